@@ -1,0 +1,119 @@
+package com.renlazo.nameonthecake;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Counts launches in the "apprater" prefs and offers a rating dialog from the second launch on,
+ * until the user rates or declines.
+ */
+public class AppRater {
+    private final static String packageName = AppRater.class.getPackage().getName();
+    // How many times app has launched
+    private final static String launchCountKey = "launch_count";
+
+    // How long app has been installed
+    private final static String firstLaunchKey = "date_firstlaunch";
+
+    public static void checkRatePrompt(Context context) {
+        SharedPreferences sharedPrefs = context.getSharedPreferences("apprater", 0);
+        // Once this flag is set, launches are no longer counted either.
+        if (sharedPrefs.getBoolean("dontshowagain", false)) {
+            return;
+        }
+
+        // Get SharedPreferences editor
+        SharedPreferences.Editor editor = sharedPrefs.edit();
+
+        // Increment launch counter
+        long launchCount = sharedPrefs.getLong(launchCountKey, 0) + 1;
+        editor.putLong(launchCountKey, launchCount);
+
+        // Get date of first launch
+        Long firstLaunch = sharedPrefs.getLong(firstLaunchKey, 0);
+        // Zero means not yet stored, so the first counted launch records the current time.
+        if (firstLaunch == 0) {
+            firstLaunch = System.currentTimeMillis();
+            editor.putLong(firstLaunchKey, firstLaunch);
+        }
+
+        // Display dialog when specified time has passed
+        if (launchCount >= 2 && (System.currentTimeMillis() >= firstLaunch + 0L)) {
+            showRateDialog(context, editor);
+        }
+
+        // Commits the counter and first-launch time; the dialog buttons reuse this editor and
+        // commit again when they set dontshowagain.
+        editor.commit();
+    }
+
+    public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
+        final Dialog dialog = new Dialog(context);
+        dialog.setTitle("Rate Name On Cake");
+
+        LinearLayout ll = new LinearLayout(context);
+        ll.setOrientation(LinearLayout.VERTICAL);
+        ll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        TextView tv = new TextView(context);
+        tv.setText("If you enjoy using Name On Cake, please take a moment to rate it. Thanks for your support!");
+        tv.setPadding(4, 0, 4, 10);
+        // -1 is opaque white as an ARGB int.
+        tv.setTextColor(-1);
+        ll.addView(tv);
+
+        Button b1 = new Button(context);
+        b1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        b1.setText("Rate Name On Cake");
+        b1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The store link uses the Java package of this class as the app id.
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+                // A null editor still opens the store but records no choice, so the prompt can
+                // return.
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.commit();
+                }
+                dialog.dismiss();
+            }
+        });
+        ll.addView(b1);
+
+        Button b3 = new Button(context);
+        b3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        b3.setText("Remind me later");
+        b3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only dismisses, so the prompt comes back on the next launch.
+                dialog.dismiss();
+            }
+        });
+        ll.addView(b3);
+
+        Button b2 = new Button(context);
+        b2.setText("No, thanks");
+        b2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.commit();
+                }
+                dialog.dismiss();
+            }
+        });
+
+        dialog.setContentView(ll);
+        dialog.show();
+    }
+}
