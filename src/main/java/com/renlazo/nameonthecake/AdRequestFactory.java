@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Random;
 
-import ads.AdRequestSource;
+import ads.request.AdRequestSource;
 
 public class AdRequestFactory {
 

@@ -112,6 +112,7 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
+        ll.addView(b2);
 
         dialog.setContentView(ll);
         dialog.show();

@@ -11,10 +11,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
 import java.util.Date;
 
-import k2.f_2;
+import ads.request.AdRequestSource;
 import k2.k_2;
 import k2.n_2;
 
@@ -30,7 +31,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		j0.a_2.l(this);
+		MultiDex.install(this);
 	}
 
 	/**
@@ -133,7 +134,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
 			// Set before the request so that another call while it is in flight returns early.
 			isLoading = true;
-			f_2 request = new f_2.a_2().c();
+			AdRequestSource request = AdRequestFactory.createRequest(context);
 			m2.a_2.b(
 					context, "YOUR_APP_OPEN_AD_UNIT_ID", request, 1, new m2.a_2.a_3() {
 						@Override

@@ -1,0 +1,63 @@
+package com.renlazo.nameonthecake;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 10: each home screen launch counts; the prompt shows from the second until rated or declined. */
+@RunWith(RobolectricTestRunner.class)
+public class AppRaterTest {
+
+    /** Opens the home screen and returns the rate dialog it showed, or null. */
+    static Dialog launch() {
+        int before = ShadowDialog.getShownDialogs().size();
+        Robolectric.buildActivity(HomeScreenActivity.class).setup();
+        return ShadowDialog.getShownDialogs().size() > before ? ShadowDialog.getLatestDialog() : null;
+    }
+
+    static void click(View root, String text) {
+        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                click(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    static void answer(Dialog dialog, String button) {
+        click(dialog.getWindow().getDecorView(), button);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void remindLaterKeepsThePromptNoThanksStopsIt() {
+        assertNull(launch());
+        answer(launch(), "Remind me later");
+        answer(launch(), "No, thanks");
+        assertNull(launch());
+    }
+
+    @Test
+    public void rateOpensTheStoreAndStopsThePrompt() {
+        assertNull(launch());
+        answer(launch(), "Rate Name On Cake");
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=com.renlazo.nameonthecake", store.getDataString());
+        assertNull(launch());
+    }
+}
