@@ -53,11 +53,11 @@ public class CakePagerAdapter extends PagerAdapter {
                 inflate(R.layout.select_cake_image_view, null);
         ImageView cakeImageView = viewItem.findViewById(R.id.select_cake_cake_image_view);
         if(mode.equals("nameMode")) {
-            cakeImageView.setImageBitmap(CakeUtils.scaledCakeBitmap(context.getResources(),
+            cakeImageView.setImageBitmap(CakeUtils.decodeSampledResource(context.getResources(),
                     CakeData.nameCakeImages[position],width,height));
         }
         else {
-            cakeImageView.setImageBitmap(CakeUtils.scaledCakeBitmap(context.getResources(),
+            cakeImageView.setImageBitmap(CakeUtils.decodeSampledResource(context.getResources(),
                     CakeData.photoCakeImages[position],width,height));
         }
 

@@ -136,6 +136,9 @@ public class DensityUtil {
                     }
             );
 
+            // From Android 10 on, the media store refuses a file path from the app ("Mutation of
+            // _data is not allowed"); there the scan above alone registers the file.
+            if (android.os.Build.VERSION.SDK_INT < 29) {
             ContentValues values = new ContentValues();
 
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
@@ -143,6 +146,7 @@ public class DensityUtil {
 
 
             context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -180,6 +184,18 @@ public class DensityUtil {
     public static double angleBetween(double x1, double y1, double x2, double y2, double centerX, double centerY) {
 
         return Math.atan2(y2 - centerY, x2 - centerX) - Math.atan2(y1 - centerY, x1 - centerX);
+    }
+
+    /**
+     * File path of a picked content uri, read from its MediaStore "_data" column.
+     */
+    public static String getPath(Context context, Uri uri) {
+        String[] projection = new String[]{MediaStore.Images.Media.DATA};
+        android.database.Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        cursor.moveToFirst();
+        String path = cursor.getString(cursor.getColumnIndex(projection[0]));
+        cursor.close();
+        return path;
     }
 
 

@@ -21,11 +21,11 @@ public class FontListAdapter extends ArrayAdapter {
     }
 
     /**
-     * The count comes from CakeUtils.fontNames, not from items added to the ArrayAdapter.
+     * The count comes from CakeUtils.fontEntries, not from items added to the ArrayAdapter.
      */
     @Override
     public int getCount() {
-        return CakeUtils.fontNames.size();
+        return CakeUtils.fontEntries.size();
     }
 
 
@@ -49,7 +49,7 @@ public class FontListAdapter extends ArrayAdapter {
 
         TextView textView = convertView.findViewById(R.id.text_edit_font_text);
         // Index 0 is used as the Typeface and index 1 as the text shown.
-        Vector<Object> fontInfo = CakeUtils.getFontInfo(position);
+        Vector<Object> fontInfo = CakeUtils.getFont(position);
         textView.setTypeface((Typeface) fontInfo.get(0));
         textView.setText(fontInfo.get(1) + "");
 

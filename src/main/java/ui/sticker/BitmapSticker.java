@@ -18,7 +18,6 @@ import app.torverio.DensityUtil;
 public class BitmapSticker extends BaseCollageItem {
 
     private Bitmap bitmap;
-    private boolean locked;
     private float[] bitmapCorners;
 
     private Matrix matrix = new Matrix();

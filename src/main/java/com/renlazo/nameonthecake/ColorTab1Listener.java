@@ -36,7 +36,7 @@ class ColorTab1Listener implements OnView1ClickListener {
      * also opaque white as an int, white never reaches the else branch.
      */
     @Override
-    public void onViewClick(int color) {
+    public void onView1Click(int color) {
         if (color == -1) {
             view1Layout.startAnimation(scaleInAnim);
             // scaleInAnim is shared with ColorTab2Listener, so this replaces any listener it set;

@@ -36,7 +36,7 @@ class ColorTab2Listener implements OnView2ClickListener {
      * is also opaque white as an int, white never reaches the else branch.
      */
     @Override
-    public void onViewClick(int color) {
+    public void onView2Click(int color) {
         if (color == -1) {
             view2Layout.startAnimation(scaleInAnim);
             // scaleInAnim is shared with ColorTab1Listener, so this replaces any listener it set;

@@ -42,7 +42,7 @@ import listeners.PlayScreenClickListener;
 
 import java.io.File;
 
-import k2.f_2;
+import ads.request.AdRequestSource;
 import k2.k_2;
 
 /**
@@ -83,7 +83,7 @@ public class PlayScreenActivity extends Activity {
 
     private File photoFile;//For Photo Cake
 
-    private v2.a_2 interstitialAd;
+    private ads.interstitial.a_2 interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -96,6 +96,8 @@ public class PlayScreenActivity extends Activity {
 
         // Every later mode.equals call assumes this extra is present.
         mode=getIntent().getStringExtra("mode");
+        // Next/previous step from the cake picked on the selection screen.
+        frameIndex=PrefsHelper.getIntPref(getApplicationContext(),"selectedCakeIndex");
 
         mainLayout=findViewById(R.id.playScreen_mainLayout);
 
@@ -176,7 +178,7 @@ public class PlayScreenActivity extends Activity {
 
         // The photo is written to Pictures/BirthdayFrames/CameraPics/S<timestamp>.jpg. It is kept
         // in a field because onActivityResult reads the path back from here.
-        String timeStamp = "S"+ DensityUtil.getTimeStamp();
+        String timeStamp = "S"+ DensityUtil.getTimestamp();
         photoFile = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES) + File.separator +"BirthdayFrames" +
                 File.separator +"CameraPics"+File.separator+timeStamp+".jpg");
@@ -213,7 +215,7 @@ public class PlayScreenActivity extends Activity {
             imageCollageView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    imageCollageView.getImage().loadFrame(CakeData.textPositions[frameIndex],imageCollageView.getWidth(),imageCollageView.getHeight());
+                    imageCollageView.getImage().moveCenter(CakeData.textPositions[frameIndex],imageCollageView.getWidth(),imageCollageView.getHeight());
                     imageCollageView.postInvalidate();
                 }
             }, 1000);
@@ -223,11 +225,11 @@ public class PlayScreenActivity extends Activity {
     }
 
     private void  loadInterstitialAd(){
-        f_2 adRequest=new f_2.a_2().c();
+        AdRequestSource adRequest=AdRequestFactory.createRequest(this);
         // Keeps the ad for finish(). A failed load leaves it null, so finish() shows nothing.
-        v2.a_2.b(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new v2.b_2() {
+        ads.interstitial.a_2.b(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new ads.interstitial.AdLoadCallback() {
             @Override
-            public void b(v2.a_2 ad) {
+            public void b(ads.interstitial.a_2 ad) {
                 interstitialAd = ad;
                 interstitialAd.c(new k_2() {
 
@@ -431,7 +433,7 @@ public class PlayScreenActivity extends Activity {
             framesView.setFrameOrBackground(CakeData.photoCakeImages[frameIndex]);
             // Refit only when an image has been loaded.
             if(imageCollageView.getImage()!=null){
-                imageCollageView.getImage().loadFrame(CakeData.textPositions[frameIndex],
+                imageCollageView.getImage().moveCenter(CakeData.textPositions[frameIndex],
                         imageCollageView.getWidth(), imageCollageView.getHeight());
                 imageCollageView.postInvalidate();
             }
@@ -465,7 +467,7 @@ public class PlayScreenActivity extends Activity {
 
             // runOnUiThread lets the listener be called from any thread while the toast and
             // finish() still run on the UI thread.
-            DensityUtil.saveToGallery("Name_On_Cake",
+            DensityUtil.saveImage("Name_On_Cake",
                     "img" + System.currentTimeMillis() + ".jpg", savedBitmap, this,new UriListener() {
                 @Override
                 public void onUriReceived(Uri uri) {
@@ -512,7 +514,7 @@ public class PlayScreenActivity extends Activity {
         }
 
         selectedView.setDrawingCacheEnabled(false);
-        DensityUtil.saveToGallery("Name_On_Cake", "img" + System.currentTimeMillis() + ".jpg", savedBitmap, this,new UriListener() {
+        DensityUtil.saveImage("Name_On_Cake", "img" + System.currentTimeMillis() + ".jpg", savedBitmap, this,new UriListener() {
             @Override
             public void onUriReceived(Uri uri) {
 

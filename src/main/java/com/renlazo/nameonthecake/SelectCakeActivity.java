@@ -56,20 +56,20 @@ public class SelectCakeActivity extends Activity {
 		int height = actualSize.y;
 		CakePagerAdapter adapter=new CakePagerAdapter(this,width,height,mode);
 		cakePager.setAdapter(adapter);
-		cakePager.b(new ViewPager.j_2() {
+		cakePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i1) {
+			public void onPageScrolled(int i, float v, int i1) {
 
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 
 			}
 
 			@Override
-			public void c(int i) {
+			public void onPageSelected(int i) {
 
 				// Tracks the visible page; stays 0, the first page, until the page changes.
 				selectedIndex=i;

@@ -24,7 +24,7 @@ import app.torverio.BitmapCache;
 import app.torverio.CakeUtils;
 import app.torverio.FontListAdapter;
 import app.torverio.PrefsHelper;
-import helpers.ViewPagerAdapter;
+import app.torverio.FontPagerAdapter;
 
 import com.renlazo.nameonthecake.views.ColorTabview1;
 import com.renlazo.nameonthecake.views.ColorTabview2;
@@ -129,14 +129,14 @@ public class TextEditActivity extends Activity {
         fontListView.setAdapter(adapter);
 
         // The list position is both the stored fontIndex and the index into
-        // CakeUtils.getTypefaces, so the list order must match that list.
+        // CakeUtils.getFont, so the list order must match that list.
         fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos,
                                     long l) {
                 Log.d("Inside Font List", "Position : " + pos + ", Id : " + l);
                 PrefsHelper.putIntPref(getApplicationContext(), "fontIndex", pos);
-                previewText.setTypeface(CakeUtils.getTypefaces(pos).get(0));
+                previewText.setTypeface((Typeface) CakeUtils.getFont(pos).get(0));
                 // Redraws the list after the stored index changes.
                 adapter.notifyDataSetChanged();
             }
@@ -155,22 +155,22 @@ public class TextEditActivity extends Activity {
 
         pager = findViewById(R.id.text_edit_pager);
 
-        ViewPagerAdapter pagerAdapter = new ViewPagerAdapter(this, tabViews);
+        FontPagerAdapter pagerAdapter = new FontPagerAdapter(this, tabViews);
         pager.setAdapter(pagerAdapter);
 
-        pager.b(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int pos, float arg1, int arg2) {
                 // Empty
             }
 
             @Override
-            public void b(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
                 // Empty
             }
 
             @Override
-            public void c(int pos) {
+            public void onPageSelected(int pos) {
                 // Page positions follow the tabViews order.
                 if (pos == 1) {
                     animateToColorTab();
@@ -226,7 +226,7 @@ public class TextEditActivity extends Activity {
         lineLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.text_edit_line_left_translate_anim);
 
         previewText = findViewById(R.id.text_edit_preview_text);
-        previewText.setTypeface(CakeUtils.getTypefaces(PrefsHelper.getIntPref(getApplicationContext(), "fontIndex")).get(0));
+        previewText.setTypeface((Typeface) CakeUtils.getFont(PrefsHelper.getIntPref(getApplicationContext(), "fontIndex")).get(0));
         previewText.setTextColor(savedColor);
 
         textInput = findViewById(R.id.text_edit_text_to_show_edit_text);

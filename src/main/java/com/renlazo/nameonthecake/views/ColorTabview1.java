@@ -17,11 +17,11 @@ import com.renlazo.nameonthecake.R;
 
 import app.torverio.BitmapCache;
 import app.torverio.CakeData;
-import app.torverio.CakeUtils;
+import app.torverio.DensityUtil;
 
 import java.util.Vector;
 
-import colortabs.OnView1ClickListener;
+import listeners.OnView1ClickListener;
 
 /**
  * A 7 by 4 grid of colour dots in which the last cell holds a colour wheel. Cell i takes
@@ -110,7 +110,7 @@ public class ColorTabview1 extends View {
 		}
 		// Leaves a 4dp gap between neighbouring dots. The wheel is drawn larger, but it is
 		// hit-tested with this radius.
-		dotRadius = (dotHeight < dotWidth ? dotHeight:dotWidth)/2.0f - CakeUtils.dpToPx(getContext(), 4);
+		dotRadius = (dotHeight < dotWidth ? dotHeight:dotWidth)/2.0f - DensityUtil.dpToPx(4, getContext());
 	}
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

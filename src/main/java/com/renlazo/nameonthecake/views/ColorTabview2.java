@@ -16,9 +16,9 @@ import android.view.View;
 import com.renlazo.nameonthecake.R;
 
 import app.torverio.BitmapCache;
-import app.torverio.CakeUtils;
+import app.torverio.DensityUtil;
 
-import colortabs.OnView2ClickListener;
+import listeners.OnView2ClickListener;
 
 /**
  * Colour picker with a hue/whiteness panel, a vertical shade slider and a back button. It reports
@@ -96,7 +96,7 @@ public class ColorTabview2 extends View {
 		borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 		borderPaint.setColor(0xFF000000);
 		borderPaint.setStyle(Paint.Style.STROKE);
-		borderPaint.setStrokeWidth(CakeUtils.dpToPx(getContext(), 1));
+		borderPaint.setStrokeWidth(DensityUtil.dpToPx(1, getContext()));
 		gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 		gradientPaint.setStrokeCap(Paint.Cap.ROUND);
 		gradientPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -111,9 +111,9 @@ public class ColorTabview2 extends View {
 		canvas.drawRect(panelRect, borderPaint);
 		canvas.drawRect(sliderRect, borderPaint);
 		if(showPanelCursor)
-			canvas.drawCircle(panelCursorPoint.x, panelCursorPoint.y, CakeUtils.dpToPx(getContext(), 9), borderPaint);
+			canvas.drawCircle(panelCursorPoint.x, panelCursorPoint.y, DensityUtil.dpToPx(9, getContext()), borderPaint);
 		if(showSliderCursor)
-			canvas.drawCircle(sliderCursorPoint.x, sliderCursorPoint.y, CakeUtils.dpToPx(getContext(), 5), borderPaint);
+			canvas.drawCircle(sliderCursorPoint.x, sliderCursorPoint.y, DensityUtil.dpToPx(5, getContext()), borderPaint);
 	}
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
@@ -121,7 +121,7 @@ public class ColorTabview2 extends View {
 		super.onLayout(changed, left, top, right, bottom);
 		// Example: a 600x300 view with a 10px padding and an 80x60 button gives button
 		// (510,230)-(590,290), slider (510,10)-(590,220) and panel (10,10)-(495,290).
-		padding = CakeUtils.dpToPx(getContext(), 10);
+		padding = DensityUtil.dpToPx(10, getContext());
 		backButtonRect = new RectF();
 		
 		// back button in the bottom right corner

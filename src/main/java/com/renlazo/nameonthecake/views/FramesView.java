@@ -35,7 +35,7 @@ public class FramesView extends View{
 		super.onLayout(changed, left, top, right, bottom);
 		Log.d("DEBUG","Inside FramesView "+frameBitmap);
 		// reload the frame scaled to the current view size
-		frameBitmap = DensityUtil.decodeScaledBitmap(getResources(), frameResId, getMeasuredWidth(), getMeasuredHeight());
+		frameBitmap = DensityUtil.decodeResourceBitmap(getResources(), frameResId, getMeasuredWidth(), getMeasuredHeight());
 		frameRenderer = new BitmapSticker(getContext(), 0, 0, frameBitmap, false);
 		frameRenderer.setScaleX(getMeasuredWidth());
 		frameRenderer.setScaleY(getMeasuredHeight());

@@ -21,6 +21,7 @@ import com.renlazo.nameonthecake.R;
 import app.torverio.BitmapCache;
 import app.torverio.CakeData;
 import app.torverio.CakeUtils;
+import app.torverio.DensityUtil;
 import app.torverio.PrefsHelper;
 
 import listeners.PlayScreenClickListener;
@@ -192,7 +193,7 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         cakeIndex = PrefsHelper.getIntPref(getContext(), "selectedCakeIndex");
         strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(CakeUtils.dpToPx(getContext(), 1f));
+        strokePaint.setStrokeWidth(DensityUtil.dpToPx(1f, getContext()));
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         textPath = new Path();
         boxPath = new Path();
@@ -305,8 +306,8 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         textBounds.top = 0;
         text = PrefsHelper.getStringPref(getContext(), "myText");
         int selectedTypefaceIndex = PrefsHelper.getIntPref(getContext(), "fontIndex");
-        List<Typeface> typeFaces = CakeUtils.getFonts(selectedTypefaceIndex);
-        textPaint.setTypeface(typeFaces.get(0));
+        List<Object> typeFaces = CakeUtils.getFont(selectedTypefaceIndex);
+        textPaint.setTypeface((Typeface) typeFaces.get(0));
         int colorIndex = PrefsHelper.getIntPref(getContext(), "colorIndex");
         // The stored value is passed to setColor as the color itself.
         textPaint.setColor(colorIndex);
@@ -384,8 +385,8 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         }
 
         int selectedTypefaceIndex = PrefsHelper.getIntPref(getContext(), "fontIndex");
-        List<Typeface> typeFaces = CakeUtils.getFonts(selectedTypefaceIndex);
-        textPaint.setTypeface(typeFaces.get(0));
+        List<Object> typeFaces = CakeUtils.getFont(selectedTypefaceIndex);
+        textPaint.setTypeface((Typeface) typeFaces.get(0));
 
         int colorIndex = PrefsHelper.getIntPref(getContext(), "colorIndex");
         textPaint.setColor(colorIndex);
@@ -439,7 +440,7 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         if (needsLayout) {
             bounds = new RectF(0, 0, getWidth(), getHeight());
             if (background == null) {
-                background = CakeUtils.decodeScaledBitmap(getResources(), CakeData.nameCakeImages[cakeIndex],
+                background = CakeUtils.decodeSampledResource(getResources(), CakeData.nameCakeImages[cakeIndex],
                         (int) bounds.width(), (int) bounds.height());
                 // If the decoded image is under 90% of the view in both dimensions, it is decoded
                 // again at 1.5 times the view size; e.g. a 1080 by 1920 view returning 540 by 960
@@ -447,13 +448,13 @@ public class PlayScreenMiddleViewForNameInCake extends View {
                 if (background.getWidth() < bounds.width() * 0.9f && background.getHeight() < bounds.height() * 0.9f) {
                     background.recycle();
                     background = null;
-                    background = CakeUtils.decodeScaledBitmap(getResources(), CakeData.nameCakeImages[cakeIndex],
+                    background = CakeUtils.decodeSampledResource(getResources(), CakeData.nameCakeImages[cakeIndex],
                             (int) (bounds.width() * 1.5f), (int) (bounds.height() * 1.5f));
                 }
             }
             // Text size, font and color must be set before loadText, which reads font and color
             // back from preferences and measures with this size.
-            textPaint.setTextSize(CakeUtils.dpToPx(getContext(), CakeData.textSizes[cakeIndex]));
+            textPaint.setTextSize(DensityUtil.dpToPx(CakeData.textSizes[cakeIndex], getContext()));
             PrefsHelper.putIntPref(getContext(), "fontIndex", CakeData.textFontOrder[cakeIndex]);
             PrefsHelper.putIntPref(getContext(), "colorIndex", CakeData.textColors[cakeIndex]);
             loadText();
@@ -483,22 +484,22 @@ public class PlayScreenMiddleViewForNameInCake extends View {
             // Handles are tested in this order and the first hit wins where boxes overlap; they
             // can only be grabbed while shown.
             if (controlsVisible) {
-                if (CakeUtils.isPointInPolygon(touchX, touchY, getHandleRect("textEdit"))) {
+                if (CakeUtils.isTouchInside(touchX, touchY, getHandleRect("textEdit"))) {
                     textEditActive = true;
-                } else if (CakeUtils.isPointInPolygon(touchX, touchY, getHandleRect("bend"))) {
+                } else if (CakeUtils.isTouchInside(touchX, touchY, getHandleRect("bend"))) {
                     bendActive = true;
-                } else if (CakeUtils.isPointInPolygon(touchX, touchY, getHandleRect("delete"))) {
+                } else if (CakeUtils.isTouchInside(touchX, touchY, getHandleRect("delete"))) {
                     deleteActive = true;
-                } else if (CakeUtils.isPointInPolygon(touchX, touchY, getHandleRect("rotate"))) {
+                } else if (CakeUtils.isTouchInside(touchX, touchY, getHandleRect("rotate"))) {
                     rotateActive = true;
-                } else if (CakeUtils.isPointInPolygon(touchX, touchY, getHandleRect("scale"))) {
+                } else if (CakeUtils.isTouchInside(touchX, touchY, getHandleRect("scale"))) {
                     scaleActive = true;
                 }
             }
             // With no handle grabbed, a touch inside the transformed box starts a drag and shows
             // the controls; a touch outside hides them.
             if (!(deleteActive || textEditActive || rotateActive || bendActive || scaleActive)) {
-                if (CakeUtils.isPointInPolygon(touchX, touchY, transformedPoints)) {
+                if (CakeUtils.isTouchInside(touchX, touchY, transformedPoints)) {
                     dragDx = 0;
                     dragDy = 0;
                     dragging = true;
@@ -529,11 +530,11 @@ public class PlayScreenMiddleViewForNameInCake extends View {
             } else if (textEditActive) {
                 // Sliding off the textEdit or delete handle cancels it, so lifting the finger
                 // elsewhere fires no click.
-                if (!CakeUtils.isPointInPolygon(event.getX(), event.getY(), getHandleRect("textEdit"))) {
+                if (!CakeUtils.isTouchInside(event.getX(), event.getY(), getHandleRect("textEdit"))) {
                     textEditActive = false;
                 }
             } else if (deleteActive) {
-                if (!CakeUtils.isPointInPolygon(event.getX(), event.getY(), getHandleRect("delete"))) {
+                if (!CakeUtils.isTouchInside(event.getX(), event.getY(), getHandleRect("delete"))) {
                     deleteActive = false;
                 }
             } else if (bendActive) {

@@ -52,14 +52,14 @@ public class PlayScreenMiddleViewForPhotoInCake extends View {
         // rather than at 0,0.
         bounds = new RectF(left, top, right, bottom);
         if (null == photo) {
-        	photo = CakeUtils.decodeScaledBitmap(getResources(), CakeData.photoCakeImages[cakeIndex], 
+        	photo = CakeUtils.decodeSampledResource(getResources(), CakeData.photoCakeImages[cakeIndex], 
         			(int)bounds.width(),(int)bounds.height());
             // Same retry as the name view: below 90% of the view in both dimensions, decode again
             // at 1.5 times its size.
             if(photo.getWidth()<bounds.width()*0.9f && photo.getHeight()<bounds.height()*0.9f){
             	photo.recycle();
             	photo = null;
-            	photo = CakeUtils.decodeScaledBitmap(getResources(), CakeData.photoCakeImages[cakeIndex], 
+            	photo = CakeUtils.decodeSampledResource(getResources(), CakeData.photoCakeImages[cakeIndex], 
             			(int)(bounds.width()*1.5f),(int)(bounds.height()*1.5f));
             }
         }

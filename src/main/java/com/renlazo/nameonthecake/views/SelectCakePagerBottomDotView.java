@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.torverio.CakeData;
-import app.torverio.CakeUtils;
+import app.torverio.DensityUtil;
 
 public class SelectCakePagerBottomDotView extends View {
     private int selectedIndex;
@@ -30,7 +30,7 @@ public class SelectCakePagerBottomDotView extends View {
         // The dot count is read once here, so later changes to the image array are not reflected.
         dotCount = CakeData.nameCakeImages.length;
         dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        dotPaint.setStrokeWidth(CakeUtils.dpToPx(getContext(), 1.5f));
+        dotPaint.setStrokeWidth(DensityUtil.dpToPx(1.5f, getContext()));
         dotPaint.setColor(Color.BLACK);
         dotCenter = new PointF();
     }

@@ -49,7 +49,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
     private DisplayMetrics displayMetrics = new DisplayMetrics();
 
     private WindowManager windowManager;
-    private BitmapSticker image;
+    protected BitmapSticker image;
     private boolean imageLoadPending;
     private String imagePath;
     private GestureDetector gestureDetector;
@@ -82,9 +82,9 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
         DashPathEffect dashPathEffect = new DashPathEffect(new float[]{10f, 5f}, 0);
 
         borderPaint.setPathEffect(dashPathEffect);
-        padding = DensityUtil.convertDpToPixel(0, getContext());
-        touchTolerance = DensityUtil.convertDpToPixel(10, getContext());
-        cornersRadius = DensityUtil.convertDpToPixel(5,getContext());
+        padding = DensityUtil.dpToPx(0, getContext());
+        touchTolerance = DensityUtil.dpToPx(10, getContext());
+        cornersRadius = DensityUtil.dpToPx(5,getContext());
 
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -132,7 +132,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
         // Decoding waits for layout because the image is fitted to frameRect, which needs the view
         // size. The flag is cleared so later layouts keep the existing image.
         if(imageLoadPending) {
-            Bitmap bitmap = DensityUtil.decodeSampledBitmap(imagePath, (int) (0.5f * displayMetrics.widthPixels), (int) (0.5f * displayMetrics.heightPixels));
+            Bitmap bitmap = DensityUtil.decodeSampledFile(imagePath, (int) (0.5f * displayMetrics.widthPixels), (int) (0.5f * displayMetrics.heightPixels));
             image = new BitmapSticker(getContext(), frameRect.left, frameRect.top, bitmap, false);
             float dx = (frameRect.right - frameRect.left) / bitmap.getWidth();
             float dy = (frameRect.bottom - frameRect.top) / bitmap.getHeight();
@@ -187,6 +187,10 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
 
     @Override
     public boolean onTouch(View v, MotionEvent e) {
+        // Taps go to the pick listener where one is set: a double tap asks for a picture, a single
+        // tap selects the slot.
+        if(onImagePickListener != null)
+            gestureDetector.onTouchEvent(e);
         if(image != null)
             image.handleTouch(e);
         touchX = e.getX();
@@ -261,7 +265,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
 
                     // -0.017453293 is -π/180, converting degrees to radians with the sign flipped.
                     // For example, startAngle 90 becomes about -1.571.
-                    double angle = 180 - Math.toDegrees(DensityUtil.angleBetweenPoints(
+                    double angle = 180 - Math.toDegrees(DensityUtil.angleBetween(
                             pivotXRect - (float) (Math.sin(startAngle * -0.017453293) * centralRadiusRect),
                             pivotYRect - (float) (Math.cos(startAngle * -0.017453293) * centralRadiusRect),
                             touchX, touchY, pivotXRect, pivotYRect));
@@ -297,7 +301,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
                     // press. Both parts are truncated to whole degrees.
                     int pivotx = (int) (image.getPositionX() + image.getBoundsWidth() / 2f);
                     int pivoty = (int) (image.getPositionY() + image.getBoundsHeight() / 2f);
-                    double angle = DensityUtil.angleBetweenPoints(startX, startY, touchX, touchY, pivotx, pivoty);
+                    double angle = DensityUtil.angleBetween(startX, startY, touchX, touchY, pivotx, pivoty);
                     // rotate this sticker by angle.
                     image.setAngle((int) startAngle + (int) Math.toDegrees(angle));
                 } else if (deleteHandleActive) {
@@ -339,7 +343,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
 
     public void setCornersRadius(float cornersRadius) {
         // Half the dp value is used, so 10 gives a 5dp radius.
-        this.cornersRadius = DensityUtil.convertDpToPixel(cornersRadius/2, getContext());
+        this.cornersRadius = DensityUtil.dpToPx(cornersRadius/2, getContext());
         updateClipPath();
         invalidate();
     }
@@ -351,7 +355,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
 
     public void setGap(float gap) {
         // Half the dp value is used, so a gap of 10 gives a 5dp inset on every edge.
-        this.padding = DensityUtil.convertDpToPixel(gap/2, getContext());
+        this.padding = DensityUtil.dpToPx(gap/2, getContext());
         updateClipPath();
         invalidate();
     }
@@ -369,6 +373,16 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
 
     public void setOnImagePickListener(DragListener onImagePickListener) {
         this.onImagePickListener = onImagePickListener;
+    }
+
+    /**
+     * Drops the image and any load still waiting for layout, leaving the slot empty.
+     */
+    public void clearImage() {
+        image = null;
+        imagePath = null;
+        imageLoadPending = false;
+        invalidate();
     }
 
     public void setZoom(float zoomPercentage) {

@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.renlazo.nameonthecake.R;
 
-import slider.OnPositionChangeListener;
+import listeners.OnPositionChangeListener;
 
 /**
  * Horizontal slider whose thumb centre (thumbX) stays between half the thumb width and the width

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 
 import com.renlazo.nameonthecake.R;
 
-import imageloader.ImageDecoder;
-import imageloader.ShapeBitmapLoader;
+import app.torverio.BitmapCache;
+import app.torverio.DensityUtil;
 
 /**
  * ImageView that draws a centred placeholder shape while the real bitmap decodes in the
@@ -27,7 +27,7 @@ public class PagerImageView extends ImageView{
 	}
 	public void loadImages(int imgResId, int width, int height){
 		
-		placeholderBitmap = ShapeBitmapLoader.loadShape(getContext(), R.drawable.shape9);
+		placeholderBitmap = BitmapCache.loadBitmap(getContext(), R.drawable.shape9);
 		Log.d("wid hit", width+"  "+height);
 		// Every argument travels as a string. "false" marks imgResId as a resource id, not a file
 		// path.
@@ -70,11 +70,11 @@ public class PagerImageView extends ImageView{
 			if(params[3].equalsIgnoreCase("false")){
 				// This runs on a worker thread. The bitmap is only shown in onPostExecute, on the
 				// UI thread.
-				loadedBitmap = ImageDecoder.decodeResource(getContext().getResources(), Integer.parseInt(params[0]), Integer.parseInt(params[1]), Integer.parseInt(params[2]));
+				loadedBitmap = DensityUtil.decodeResourceBitmap(getContext().getResources(), Integer.parseInt(params[0]), Integer.parseInt(params[1]), Integer.parseInt(params[2]));
 			}
 			else if(params[3].equalsIgnoreCase("true")){
 				
-				loadedBitmap = ImageDecoder.decodeFile((params[0]), Integer.parseInt(params[1]), Integer.parseInt(params[2]));
+				loadedBitmap = DensityUtil.decodeSampledFile((params[0]), Integer.parseInt(params[1]), Integer.parseInt(params[2]));
 			}
 			return null;
 		}
