@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.renlazo.nameonthecake.R;
 
-import util.BitmapUtils;
-import util.ImageUtils;
+import app.torverio.BitmapCache;
+import app.torverio.DensityUtil;
 
 public class ShapeImageView extends ImageView {
 
@@ -27,7 +27,7 @@ public class ShapeImageView extends ImageView {
      * background. Arguments travel as strings, and "false" selects loading from a resource.
      */
     public void loadImageAsync(int shapeResId, int width, int height) {
-        shapeBitmap = BitmapUtils.loadBitmap(getContext(), R.drawable.shape9);
+        shapeBitmap = BitmapCache.loadBitmap(getContext(), R.drawable.shape9);
         new BitmapLoadTask().execute("" + shapeResId, "" + width, "" + height, "false");
     }
 
@@ -76,11 +76,11 @@ public class ShapeImageView extends ImageView {
             // With "true", args[0] is read as a file path. Any other value leaves bitmap
             // unchanged.
             if (args[3].equalsIgnoreCase("false")) {
-                bitmap = ImageUtils.loadScaledBitmap(getContext().getResources(),
+                bitmap = DensityUtil.decodeResourceBitmap(getContext().getResources(),
                         Integer.parseInt(args[0]),
                         Integer.parseInt(args[1]), Integer.parseInt(args[2]));
             } else if (args[3].equalsIgnoreCase("true")) {
-                bitmap = ImageUtils.loadScaledFile(args[0],
+                bitmap = DensityUtil.decodeSampledFile(args[0],
                         Integer.parseInt(args[1]), Integer.parseInt(args[2]));
             }
 

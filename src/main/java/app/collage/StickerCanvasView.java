@@ -14,11 +14,11 @@ import android.view.View;
 
 import com.renlazo.nameonthecake.birthdayframe.photocollage.CropActivity;
 
-import item.CanvasItem;
 import item.ImageItem;
 import item.TextItem;
-import listener.OnTextEditListener;
-import util.ImageUtils;
+import listeners.OnTextEditListener;
+import ui.sticker.BaseCollageItem;
+import app.torverio.DensityUtil;
 
 import java.util.Random;
 import java.util.Vector;
@@ -32,7 +32,7 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
      * Items are drawn in list order, so a higher index sits on top. selectedIndex points into this
      * list and is -1 when nothing is selected.
      */
-    private Vector<CanvasItem> items = new Vector<CanvasItem>();
+    private Vector<BaseCollageItem> items = new Vector<BaseCollageItem>();
     private ImageItem photoItem;
     private int selectedIndex = -1;
     private boolean drawBackground;
@@ -84,7 +84,7 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
         }
         setOnTouchListener(this);
 
-        touchRadius = ImageUtils.dpToPx(30.0F, getContext());
+        touchRadius = DensityUtil.dpToPx(30.0F, getContext());
         gestureDetector = new GestureDetector(getContext(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
@@ -114,19 +114,19 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
             ImageItem imageItem;
 
             if (items.get(i) instanceof TextItem) {
-                if (!((TextItem) items.get(i)).isSelected()) {
+                if (!((TextItem) items.get(i)).isActive()) {
                     continue;
                 }
 
                 textItem = (TextItem) items.get(i);
-                textItem.setSelected(false);
+                textItem.setActive(false);
             } else if (items.get(i) instanceof ImageItem) {
-                if (!((ImageItem) items.get(i)).isSelected()) {
+                if (!((ImageItem) items.get(i)).isActive()) {
                     continue;
                 }
 
                 imageItem = (ImageItem) items.get(i);
-                imageItem.setSelected(false);
+                imageItem.setActive(false);
             }
         }
 
@@ -148,14 +148,14 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
         for (int i = items.size() - 1; i >= 0; i--) {
             if (items.get(i) instanceof TextItem) {
                 TextItem textItem = (TextItem) items.get(i);
-                if (textItem.contains(x, y)) {
-                    textItem.setSelected(true);
+                if (textItem.containsPoint(x, y)) {
+                    textItem.setActive(true);
                     return i;
                 }
             } else if (items.get(i) instanceof ImageItem) {
                 ImageItem imageItem = (ImageItem) items.get(i);
-                if (imageItem.contains(x, y)) {
-                    imageItem.setSelected(true);
+                if (imageItem.containsPoint(x, y)) {
+                    imageItem.setActive(true);
                     return i;
                 }
             }
@@ -208,7 +208,7 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
      * @param resId the resource ID of the sticker to add
      */
     public void addSticker(int resId) {
-        Bitmap bitmap = ImageUtils.loadScaledBitmap(getResources(), resId,
+        Bitmap bitmap = DensityUtil.decodeResourceBitmap(getResources(), resId,
                 getMeasuredWidth(), getMeasuredHeight());
 
         // The range keeps the sticker fully inside the view when it fits. For example, a 300 px
@@ -317,34 +317,34 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                 // a sticker or text item is selected
                 if (items.get(selectedIndex) instanceof TextItem) {
                     TextItem textItem = (TextItem) items.get(selectedIndex);
-                    initialAngle = (int) textItem.getRotation();
-                    initialCenterX = textItem.getX0();
-                    initialCenterY = textItem.getY0();
+                    initialAngle = (int) textItem.getAngle();
+                    initialCenterX = textItem.getDeleteHandleX();
+                    initialCenterY = textItem.getDeleteHandleY();
 
                     // calculate the diagonal length
-                    initialDiagonal = Math.sqrt(Math.pow((textItem.getX3() - textItem.getX1()), 2) +
-                            (Math.pow((textItem.getY3() - textItem.getY1()), 2)));
+                    initialDiagonal = Math.sqrt(Math.pow((textItem.getScaleHandleX() - textItem.getDeleteHandleX()), 2) +
+                            (Math.pow((textItem.getScaleHandleY() - textItem.getDeleteHandleY()), 2)));
                     initialScale = textItem.getScale();
 
                     // determine whether the user touched the center dot
-                    if (lastX <= textItem.getX0() + touchRadius && lastX >= textItem.getX0() - touchRadius
-                            && lastY <= textItem.getY0() + touchRadius && lastY >= textItem.getY0() - touchRadius) {
+                    if (lastX <= textItem.getDeleteHandleX() + touchRadius && lastX >= textItem.getDeleteHandleX() - touchRadius
+                            && lastY <= textItem.getDeleteHandleY() + touchRadius && lastY >= textItem.getDeleteHandleY() - touchRadius) {
                         touchedCenter = true;
                     } else {
                         touchedCenter = false;
                     }
 
                     // determine whether the user touched the rotate handle
-                    if (lastX <= textItem.getX1() + touchRadius && lastX >= textItem.getX1() - touchRadius
-                            && lastY <= textItem.getY1() + touchRadius && lastY >= textItem.getY1() - touchRadius) {
+                    if (lastX <= textItem.getRotateHandleX() + touchRadius && lastX >= textItem.getRotateHandleX() - touchRadius
+                            && lastY <= textItem.getRotateHandleY() + touchRadius && lastY >= textItem.getRotateHandleY() - touchRadius) {
                         rotating = true;
                     } else {
                         rotating = false;
                     }
 
                     // determine whether the user touched the resize handle
-                    if (lastX <= textItem.getX2() + touchRadius && lastX >= textItem.getX2() - touchRadius
-                            && lastY <= textItem.getY2() + touchRadius && lastY >= textItem.getY2() - touchRadius) {
+                    if (lastX <= textItem.getScaleHandleX() + touchRadius && lastX >= textItem.getScaleHandleX() - touchRadius
+                            && lastY <= textItem.getScaleHandleY() + touchRadius && lastY >= textItem.getScaleHandleY() - touchRadius) {
                         resizing = true;
                     } else {
                         resizing = false;
@@ -355,30 +355,30 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
 
                     // The image center is stored separately because resizing anchors on the center
                     // captured at touch-down.
-                    itemCenterX = stickerItem.getX0();
-                    itemCenterY = stickerItem.getY0();
-                    initialAngle = (int) stickerItem.getRotation();
+                    itemCenterX = stickerItem.getDeleteHandleX();
+                    itemCenterY = stickerItem.getDeleteHandleY();
+                    initialAngle = (int) stickerItem.getAngle();
 
 
                     // determine whether the user touched the center dot
-                    if (lastX <= stickerItem.getX0() + touchRadius && lastX >= stickerItem.getX0() - touchRadius
-                            && lastY <= stickerItem.getY0() + touchRadius && lastY >= stickerItem.getY0() - touchRadius) {
+                    if (lastX <= stickerItem.getDeleteHandleX() + touchRadius && lastX >= stickerItem.getDeleteHandleX() - touchRadius
+                            && lastY <= stickerItem.getDeleteHandleY() + touchRadius && lastY >= stickerItem.getDeleteHandleY() - touchRadius) {
                         touchedCenter = true;
                     } else {
                         touchedCenter = false;
                     }
 
                     // determine whether the user touched the rotate handle
-                    if (lastX <= stickerItem.getX1() + touchRadius && lastX >= stickerItem.getX1() - touchRadius
-                            && lastY <= stickerItem.getY1() + touchRadius && lastY >= stickerItem.getY1() - touchRadius) {
+                    if (lastX <= stickerItem.getRotateHandleX() + touchRadius && lastX >= stickerItem.getRotateHandleX() - touchRadius
+                            && lastY <= stickerItem.getRotateHandleY() + touchRadius && lastY >= stickerItem.getRotateHandleY() - touchRadius) {
                         rotating = true;
                     } else {
                         rotating = false;
                     }
 
                     // determine whether the user touched the resize handle
-                    if (lastX <= stickerItem.getX2() + touchRadius && lastX >= stickerItem.getX2() - touchRadius
-                            && lastY <= stickerItem.getY2() + touchRadius && lastY >= stickerItem.getY2() - touchRadius) {
+                    if (lastX <= stickerItem.getScaleHandleX() + touchRadius && lastX >= stickerItem.getScaleHandleX() - touchRadius
+                            && lastY <= stickerItem.getScaleHandleY() + touchRadius && lastY >= stickerItem.getScaleHandleY() - touchRadius) {
                         resizing = true;
                     } else {
                         resizing = false;
@@ -410,18 +410,18 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                             // The pivot comes from the item position and half its size. The angle
                             // is measured from the touch-down point and added to initialAngle, so
                             // rotation does not accumulate across events.
-                            int centerX = (int) ((TextItem) items.get(selectedIndex)).getX()
-                                    - ((int) ((TextItem) items.get(selectedIndex)).getWidth() >> 1);
-                            int centerY = (int) ((TextItem) items.get(selectedIndex)).getY()
-                                    + ((int) ((TextItem) items.get(selectedIndex)).getHeight() >> 1);
-                            double angle = ImageUtils.angleBetween(downX, downY, x, y, centerX, centerY);
-                            ((TextItem) items.get(selectedIndex)).setRotation(initialAngle
+                            int centerX = (int) ((TextItem) items.get(selectedIndex)).getPositionX()
+                                    + ((int) ((TextItem) items.get(selectedIndex)).getBoundsWidth() >> 1);
+                            int centerY = (int) ((TextItem) items.get(selectedIndex)).getPositionY()
+                                    + ((int) ((TextItem) items.get(selectedIndex)).getBoundsHeight() >> 1);
+                            double angle = DensityUtil.angleBetween(downX, downY, x, y, centerX, centerY);
+                            ((TextItem) items.get(selectedIndex)).setAngle(initialAngle
                                     + (int) Math.toDegrees(angle));
                         } else {
                             // item is being moved
-                            ((TextItem) items.get(selectedIndex)).setX((int) ((TextItem) items.get(selectedIndex)).getX()
+                            ((TextItem) items.get(selectedIndex)).setPositionX((int) ((TextItem) items.get(selectedIndex)).getPositionX()
                                     + changeX);
-                            ((TextItem) items.get(selectedIndex)).setY((int) ((TextItem) items.get(selectedIndex)).getY()
+                            ((TextItem) items.get(selectedIndex)).setPositionY((int) ((TextItem) items.get(selectedIndex)).getPositionY()
                                     + changeY);
                         }
                     }
@@ -450,7 +450,7 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                         float xc = xm - (float) (Math.sin(initialAngle * -0.017453293) * radius);
                         float yc = ym - (float) (Math.cos(initialAngle * -0.017453293) * radius);
 
-                        double angle = 180 - Math.toDegrees(ImageUtils.angleBetween(xc, yc, xe, ye, xm, ym));
+                        double angle = 180 - Math.toDegrees(DensityUtil.angleBetween(xc, yc, xe, ye, xm, ym));
                         float xnew = xm - (float) (Math.sin((initialAngle + 180 + angle) * -0.017453293) * radius);
                         float ynew = ym - (float) (Math.cos((initialAngle + 180 + angle) * -0.017453293) * radius);
 
@@ -466,43 +466,43 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                         // Bounds only grow here. A new width or height is applied only when it is
                         // larger than the current one, so this gesture never shrinks the sticker.
                         // The position changes only together with such growth.
-                        float boundwidth = stickerItem.getBoundWidth();
+                        float boundwidth = stickerItem.getBoundsWidth();
                         if (width > boundwidth) {
-                            stickerItem.setBoundWidth(width);
-                            stickerItem.setX(xmnew);
-                            stickerItem.setY(ymnew);
+                            stickerItem.setScaleX(width);
+                            stickerItem.setPositionX(xmnew);
+                            stickerItem.setPositionY(ymnew);
                         }
 
-                        float boundheight = stickerItem.getBoundHeight();
+                        float boundheight = stickerItem.getBoundsHeight();
                         if (actdist > boundheight) {
-                            stickerItem.setBoundHeight(actdist);
-                            stickerItem.setX(xmnew);
-                            stickerItem.setY(ymnew);
+                            stickerItem.setScaleY(actdist);
+                            stickerItem.setPositionX(xmnew);
+                            stickerItem.setPositionY(ymnew);
                         }
 
                     } else if (rotating) {
                         // The pivot is the item center. The angle is measured from the touch-down
                         // point against initialAngle, so it does not accumulate across events.
-                        int centerX = (int) (stickerItem.getX() + stickerItem.getWidth() / 2.0f);
-                        int centerY = (int) (stickerItem.getY() + stickerItem.getHeight() / 2.0f);
-                        double angle = ImageUtils.angleBetween(downX, downY, x, y, centerX, centerY);
-                        stickerItem.setRotation(initialAngle + (int) Math.toDegrees(angle));
+                        int centerX = (int) (stickerItem.getPositionX() + stickerItem.getBoundsWidth() / 2.0f);
+                        int centerY = (int) (stickerItem.getPositionY() + stickerItem.getBoundsHeight() / 2.0f);
+                        double angle = DensityUtil.angleBetween(downX, downY, x, y, centerX, centerY);
+                        stickerItem.setAngle(initialAngle + (int) Math.toDegrees(angle));
                     } else {
                         // While the finger stays within touchRadius of the center dot, the sticker
                         // does not move. Once the finger leaves, touchedCenter is cleared, which
                         // cancels removal on release and lets later moves drag the item. The event
                         // that leaves the box moves nothing.
                         if (touchedCenter) {
-                            if (x <= stickerItem.getX0() + touchRadius && x >= stickerItem.getX0() - touchRadius
-                                    && y <= stickerItem.getY0() + touchRadius
-                                    && y >= stickerItem.getY0() - touchRadius) {
+                            if (x <= stickerItem.getDeleteHandleX() + touchRadius && x >= stickerItem.getDeleteHandleX() - touchRadius
+                                    && y <= stickerItem.getDeleteHandleY() + touchRadius
+                                    && y >= stickerItem.getDeleteHandleY() - touchRadius) {
                                 touchedCenter = true;
                             } else {
                                 touchedCenter = false;
                             }
                         } else {
-                            stickerItem.setX(stickerItem.getX() + changeX);
-                            stickerItem.setY(stickerItem.getY() + changeY);
+                            stickerItem.setPositionX(stickerItem.getPositionX() + changeX);
+                            stickerItem.setPositionY(stickerItem.getPositionY() + changeY);
                         }
                     }
                 }
@@ -549,9 +549,9 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
             if (photoItem == null) {
                 photoItem = new ImageItem(getContext(), 0, 0, tileBitmap, false);
             }
-            photoItem.setBoundWidth(getMeasuredWidth());
-            photoItem.setBoundHeight(getMeasuredHeight());
-            photoItem.setBackground(true);
+            photoItem.setScaleX(getMeasuredWidth());
+            photoItem.setScaleY(getMeasuredHeight());
+            photoItem.setLocked(true);
             postInvalidate();
         } else
             Log.d("DEEbug &&&&&&&&&", " &&&--- bitmap null");
@@ -577,20 +577,22 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
             // load background image
             tileBitmap = BitmapFactory.decodeFile(srcImage);
             photoItem = new ImageItem(getContext(), 0, 0, tileBitmap, false);
-            photoItem.setBoundWidth(getMeasuredWidth());
-            photoItem.setBoundHeight(getMeasuredHeight());
-            photoItem.setBackground(true);
+            photoItem.setScaleX(getMeasuredWidth());
+            photoItem.setScaleY(getMeasuredHeight());
+            photoItem.setLocked(true);
             measure[0] = tileBitmap.getWidth();
             measure[1] = tileBitmap.getHeight();
         } else if (resId != 0) {
             // The resource path passes the view size to the loader, while the file path decodes
-            // the image as stored.
-            tileBitmap = ImageUtils.loadScaledBitmap(getResources(), resId,
-                    getMeasuredWidth(), getMeasuredHeight());
+            // the image as stored. Before the first layout the view has no size, and the screen
+            // size bounds the decode instead (a 0 size would sample the image down to one pixel).
+            tileBitmap = DensityUtil.decodeResourceBitmap(getResources(), resId,
+                    getMeasuredWidth() > 0 ? getMeasuredWidth() : getResources().getDisplayMetrics().widthPixels,
+                    getMeasuredHeight() > 0 ? getMeasuredHeight() : getResources().getDisplayMetrics().heightPixels);
             photoItem = new ImageItem(getContext(), 0, 0, tileBitmap, false);
-            photoItem.setBoundWidth(getMeasuredWidth());
-            photoItem.setBoundHeight(getMeasuredHeight());
-            photoItem.setBackground(true);
+            photoItem.setScaleX(getMeasuredWidth());
+            photoItem.setScaleY(getMeasuredHeight());
+            photoItem.setLocked(true);
             measure[0] = tileBitmap.getWidth();
             measure[1] = tileBitmap.getHeight();
         } else {
@@ -598,9 +600,9 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
             // This branch leaves tileBitmap as it was. Tiled drawing and fitBackground keep using
             // the previously loaded bitmap.
             photoItem = new ImageItem(getContext(), 0, 0, CropActivity.croppedBitmap, false);
-            photoItem.setBoundWidth(getMeasuredWidth());
-            photoItem.setBoundHeight(getMeasuredHeight());
-            photoItem.setBackground(true);
+            photoItem.setScaleX(getMeasuredWidth());
+            photoItem.setScaleY(getMeasuredHeight());
+            photoItem.setLocked(true);
             if (CropActivity.croppedBitmap != null) {
                 measure[0] = CropActivity.croppedBitmap.getWidth();
                 measure[1] = CropActivity.croppedBitmap.getHeight();

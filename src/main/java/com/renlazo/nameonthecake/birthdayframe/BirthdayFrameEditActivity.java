@@ -40,10 +40,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.collage.FiveImageCollageView;
 import app.collage.FourImageCollageView;
-import collage.FrameThumbnailView;
-import collage.ImageSlotView;
+import app.collage.ShapeImageView;
+import com.renlazo.nameonthecake.views.SingleImageCollageView;
 import app.collage.SixImageCollageView;
-import collage.StickerCanvasView;
+import app.collage.StickerCanvasView;
 import app.collage.ThreeImageCollageView;
 import app.collage.TwoImageCollageView;
 
@@ -54,11 +54,11 @@ import com.renlazo.nameonthecake.birthdayframe.photocollage.HelpActivity;
 import com.renlazo.nameonthecake.birthdayframe.photocollage.viewgroups.ThreeLayoutViewGroup;
 import com.renlazo.nameonthecake.birthdayframe.photocollage.views.DialogSelectColorView;
 import com.renlazo.nameonthecake.birthdayframe.photocollage.views.MyCustomTextView;
-import com.renlazo.nameonthecake.birthdayframe.photocollage.views.PopUpSliderView;
+import com.renlazo.nameonthecake.filterfocusname.views.NameArtPopUpSliderView;
 import com.google.android.gms.ads.AdView;
 
 import items.FramesPagerAdapter;
-import items.TextItem;
+import item.TextItem;
 
 import java.io.File;
 import java.util.Timer;
@@ -66,7 +66,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import k2.c_2;
-import k2.f_2;
+import ads.request.AdRequestSource;
 import k2.k_2;
 import k2.l_2;
 
@@ -77,7 +77,7 @@ import layouts.ThreeImageCollageLayout;
 import layouts.TwoImageCollageLayout;
 
 import listeners.OnFrameSelectListener;
-import listeners.OnImagePickListener;
+import app.torverio.DragListener;
 import listeners.OnPositionChangeListener;
 import listeners.OnTextEditListener;
 
@@ -86,12 +86,12 @@ import manual.CollageLayoutView;
 import app.torverio.DensityUtil;
 
 import utils.Constants;
-import utils.ImageUtils;
-import utils.OnSaveListener;
+import app.torverio.UriListener;
 import utils.Prefs;
 
 import ads.interstitial.a_2;
-import ads.interstitial.b_2;
+import ads.interstitial.AdLoadCallback;
+import com.renlazo.nameonthecake.AdRequestFactory;
 
 public class BirthdayFrameEditActivity extends Activity{
 
@@ -138,7 +138,7 @@ public class BirthdayFrameEditActivity extends Activity{
 
     private ImageView sliderOkButton;
     private ImageView stylesOkButton;
-    private PopUpSliderView sliderView;
+    private NameArtPopUpSliderView sliderView;
 
     private Button aspectRatioFreeFormButton;
     private Button  aspectRatio1x1Button,aspectRatio4x3Button,aspectRatio3x4Button,aspectRatio16x9Button,aspectRatio9x16Button;
@@ -203,7 +203,7 @@ public class BirthdayFrameEditActivity extends Activity{
      */
     private void addImageSlots(ViewGroup parent) {
         for (int temp = 0; temp < slotCount; temp++) {
-            final ImageSlotView slot = new ImageSlotView(this);
+            final SingleImageCollageView slot = new SingleImageCollageView(this, null);
             parent.addView(slot);
             if (imagePaths.size() > 0) {
                 if (temp < imagePaths.size() && imagePaths.get(temp) != null) {
@@ -213,14 +213,14 @@ public class BirthdayFrameEditActivity extends Activity{
             // The slot index is captured for the listener. It also becomes the request code for
             // the pick, and onActivityResult uses that code to find the slot again.
             final int index = temp;
-            slot.setOnImagePickListener(new OnImagePickListener() {
+            slot.setOnImagePickListener(new DragListener() {
                 @Override
-                public void onImagePickRequest(float x, float y) {
+                public void onMove(float x, float y) {
                     showImagePickPopup(predefinedCollageGroup, x, y, index);
                 }
 
                 @Override
-                public void onSlotSelected() {
+                public void onEnd() {
                     selectedSlot = index;
                 }
             });
@@ -285,7 +285,7 @@ public class BirthdayFrameEditActivity extends Activity{
         fourFramesSelectLayout = (LinearLayout) findViewById(R.id.fourFramesSelectLayout);
         fiveFramesSelectLayout = (LinearLayout) findViewById(R.id.fiveFramesSelectLayout);
         sixFramesSelectLayout = (LinearLayout) findViewById(R.id.sixFramesSelectLayout);
-        sliderView = (PopUpSliderView) findViewById(R.id.stylesToolsSliderView);
+        sliderView = (NameArtPopUpSliderView) findViewById(R.id.stylesToolsSliderView);
         this.framePager = (ViewPager) findViewById(R.id.view_pager);
         this.styleIcon = (ImageView) findViewById(R.id.stylesToolsItemsIconImageView);
         aspectRatioFreeFormButton = (Button) findViewById(R.id.aspectRatioFreeFormLayout);
@@ -309,7 +309,7 @@ public class BirthdayFrameEditActivity extends Activity{
             boolean complete = true;
             if (this.predefinedCollageGroup.getChildCount() > 1) {
                 for (int i = 0; i < this.predefinedCollageGroup.getChildCount(); i++) {
-                    if (((ImageSlotView) this.predefinedCollageGroup.getChildAt(i)).getImage() == null) {
+                    if (((SingleImageCollageView) this.predefinedCollageGroup.getChildAt(i)).getImage() == null) {
                         complete = false;
                     }
                 }
@@ -343,12 +343,12 @@ public class BirthdayFrameEditActivity extends Activity{
     }
 
     private void loadInterstitialAd(){
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequestSource adRequest = AdRequestFactory.createRequest(this);
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
         a_2.b(
                 this,
                 adUnitId,
-                adRequest, new b_2(){
+                adRequest, new AdLoadCallback(){
                     @Override
                     public void b(a_2 interstitial) {
                         // The interstitial ad was loaded, keep it to show later.
@@ -393,7 +393,7 @@ public class BirthdayFrameEditActivity extends Activity{
                 adView.requestLayout();
             }
         });
-        adView.b(new f_2.a_2().c());
+        adView.b(AdRequestFactory.createRequest(this));
 
     }
 
@@ -431,8 +431,8 @@ public class BirthdayFrameEditActivity extends Activity{
     private void resetCollageViews() {
         if (predefinedCollageGroup != null) {
             for (int temp = 0; temp < predefinedCollageGroup.getChildCount(); temp++) {
-                if (predefinedCollageGroup.getChildAt(temp) instanceof ImageSlotView) {
-                    ((ImageSlotView) predefinedCollageGroup.getChildAt(temp)).clearImage();
+                if (predefinedCollageGroup.getChildAt(temp) instanceof SingleImageCollageView) {
+                    ((SingleImageCollageView) predefinedCollageGroup.getChildAt(temp)).clearImage();
                 } else if (predefinedCollageGroup.getChildAt(temp) instanceof SixImageCollageView) {
                     ((SixImageCollageView) predefinedCollageGroup.getChildAt(temp)).reset();
                 } else if (predefinedCollageGroup.getChildAt(temp) instanceof TwoImageCollageView) {
@@ -485,11 +485,11 @@ public class BirthdayFrameEditActivity extends Activity{
                     Bitmap bitmap = Bitmap.createBitmap(editingLayout.getDrawingCache());
                     editingLayout.setDrawingCacheEnabled(false);
                     // Sharing always writes the same file name, so each share overwrites the
-                    // previous shared image. Saving adds ImageUtils.timestamp() so that saved
+                    // previous shared image. Saving adds DensityUtil.getTimestamp() so that saved
                     // files accumulate.
-                    ImageUtils.saveImage("Name_On_Cake", share ? "MyBirthdayFrame_last_shared.jpg" : "MyBirthdayFrame" + ImageUtils.timestamp() + ".jpg", bitmap, getApplicationContext(), new OnSaveListener() {
+                    DensityUtil.saveImage("Name_On_Cake", share ? "MyBirthdayFrame_last_shared.jpg" : "MyBirthdayFrame" + DensityUtil.getTimestamp() + ".jpg", bitmap, getApplicationContext(), new UriListener() {
                         @Override
-                        public void onSaved(final Uri imageUri) {
+                        public void onUriReceived(final Uri imageUri) {
 
                             runOnUiThread(new Runnable() {
                                 public void run() {
@@ -556,7 +556,7 @@ public class BirthdayFrameEditActivity extends Activity{
      * ImageSlotView. Otherwise the cast fails.
      */
     private void setSlotImage(int slotIndex, String imagePath) {
-        ((ImageSlotView) this.predefinedCollageGroup.getChildAt(slotIndex)).setImagePath(imagePath);
+        ((SingleImageCollageView) this.predefinedCollageGroup.getChildAt(slotIndex)).setImagePath(imagePath);
     }
 
 
@@ -603,11 +603,11 @@ public class BirthdayFrameEditActivity extends Activity{
                             LinearLayout row = new LinearLayout(BirthdayFrameEditActivity.this);
                             row.setOrientation(LinearLayout.HORIZONTAL);
                             row.setWeightSum(2.0f);
-                            int padding = (int) ImageUtils.dpToPx(5.0f, BirthdayFrameEditActivity.this);
+                            int padding = (int) DensityUtil.dpToPx(5.0f, BirthdayFrameEditActivity.this);
 
-                            FrameThumbnailView leftThumb = new FrameThumbnailView(BirthdayFrameEditActivity.this);
+                            ShapeImageView leftThumb = new ShapeImageView(BirthdayFrameEditActivity.this);
                             leftThumb.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
-                            leftThumb.loadFrame(frames[i], metrics.widthPixels / 2, metrics.widthPixels / 2);
+                            leftThumb.loadImageAsync(frames[i], metrics.widthPixels / 2, metrics.widthPixels / 2);
                             leftThumb.setPadding(padding, padding, padding, padding);
                             final int leftFrame = frames[i];
                             final int leftIndex = i;
@@ -628,10 +628,10 @@ public class BirthdayFrameEditActivity extends Activity{
                             });
                             row.addView(leftThumb);
 
-                            FrameThumbnailView rightThumb = new FrameThumbnailView(BirthdayFrameEditActivity.this);
+                            ShapeImageView rightThumb = new ShapeImageView(BirthdayFrameEditActivity.this);
                             rightThumb.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
                             final int rightIndex = i + 1;
-                            rightThumb.loadFrame(frames[rightIndex], metrics.widthPixels / 2, metrics.widthPixels / 2);
+                            rightThumb.loadImageAsync(frames[rightIndex], metrics.widthPixels / 2, metrics.widthPixels / 2);
                             rightThumb.setPadding(padding, padding, padding, padding);
                             final int rightFrame = frames[rightIndex];
                             rightThumb.setOnClickListener(new View.OnClickListener() {
@@ -671,7 +671,7 @@ public class BirthdayFrameEditActivity extends Activity{
                         @Override
                         public void onFrameSelected(int position) {
                             Log.d("DEBUG", "ON CLick To set Frame");
-                            stickerCanvas.setFrame(position);
+                            stickerCanvas.addSticker(Constants.FRAME_OVERLAYS[position]);
                         }
                     });
                     framePager.setAdapter(framesAdapter);
@@ -741,8 +741,8 @@ public class BirthdayFrameEditActivity extends Activity{
                         }
                     } else {
                         for (int i = 0; i < predefinedCollageGroup.getChildCount(); i++) {
-                            if (predefinedCollageGroup.getChildAt(i) instanceof ImageSlotView) {
-                                ((ImageSlotView) predefinedCollageGroup.getChildAt(i)).setCornersRadius(value);
+                            if (predefinedCollageGroup.getChildAt(i) instanceof SingleImageCollageView) {
+                                ((SingleImageCollageView) predefinedCollageGroup.getChildAt(i)).setCornersRadius(value);
                             }
                         }
                     }
@@ -754,8 +754,8 @@ public class BirthdayFrameEditActivity extends Activity{
                         }
                     } else {
                         for (int i = 0; i < predefinedCollageGroup.getChildCount(); i++) {
-                            if (predefinedCollageGroup.getChildAt(i) instanceof ImageSlotView) {
-                                ((ImageSlotView) predefinedCollageGroup.getChildAt(i)).setGap(value);
+                            if (predefinedCollageGroup.getChildAt(i) instanceof SingleImageCollageView) {
+                                ((SingleImageCollageView) predefinedCollageGroup.getChildAt(i)).setGap(value);
                             } else if (predefinedCollageGroup.getChildAt(i) instanceof SixImageCollageView) {
                                 ((SixImageCollageView) predefinedCollageGroup.getChildAt(i)).setGap(value);
                             } else if (predefinedCollageGroup.getChildAt(i) instanceof TwoImageCollageView) {
@@ -1099,7 +1099,7 @@ public class BirthdayFrameEditActivity extends Activity{
     private void launchCamera(int requestCode) {
         this.awaitingCameraCapture = true;
         Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
-        String fileName = "S" + DensityUtil.uniqueStamp();
+        String fileName = "S" + DensityUtil.getTimestamp();
         this.cameraFile = new File(Environment.getExternalStoragePublicDirectory("Pictures") + File.separator + "BirthdayFrames" + File.separator + "CameraPics" + File.separator + fileName + ".jpg");
         // The parent directories are created first so the camera app has somewhere to write the
         // file.
@@ -1191,12 +1191,12 @@ public class BirthdayFrameEditActivity extends Activity{
                     this.awaitingCameraCapture = false;
                 } else {
                     editru = new Intent(getApplicationContext(), CropActivity.class);
-                    editru.putExtra("image", ImageUtils.getPath(this, data.getData()));
+                    editru.putExtra("image", DensityUtil.getPath(this, data.getData()));
                     startActivityForResult(editru, 100);
                 }
                 this.awaitingGalleryForSlot = false;
             } else if (this.awaitingGalleryForSingleImage) {
-                this.stickerCanvas.loadBackground(ImageUtils.getPath(this, data.getData()), 0, false);
+                this.stickerCanvas.loadBackground(DensityUtil.getPath(this, data.getData()), 0, false);
                 this.awaitingGalleryForSingleImage = false;
             } else if (requestCode == 2000) {
                 View view = this.collageView;
@@ -1218,17 +1218,17 @@ public class BirthdayFrameEditActivity extends Activity{
                     this.imagePaths.add(this.cameraFile.getAbsolutePath());
                 } else {
                     if ((view instanceof SixImageCollageView)) {
-                        ((SixImageCollageView) view).setImage(ImageUtils.getPath(this, data.getData()), false);
+                        ((SixImageCollageView) view).setImage(DensityUtil.getPath(this, data.getData()), false);
                     } else if ((view instanceof TwoImageCollageView)) {
-                        ((TwoImageCollageView) view).setImage(ImageUtils.getPath(this, data.getData()), false);
+                        ((TwoImageCollageView) view).setImage(DensityUtil.getPath(this, data.getData()), false);
                     }  else if ((view instanceof ThreeImageCollageView)) {
-                        ((ThreeImageCollageView) view).setImage(ImageUtils.getPath(this, data.getData()), false);
+                        ((ThreeImageCollageView) view).setImage(DensityUtil.getPath(this, data.getData()), false);
                     } else if ((view instanceof FourImageCollageView)) {
-                        ((FourImageCollageView) view).setImage(ImageUtils.getPath(this, data.getData()), false);
+                        ((FourImageCollageView) view).setImage(DensityUtil.getPath(this, data.getData()), false);
                     } else if ((view instanceof FiveImageCollageView)) {
-                        ((FiveImageCollageView) view).setImage(ImageUtils.getPath(this, data.getData()), false);
+                        ((FiveImageCollageView) view).setImage(DensityUtil.getPath(this, data.getData()), false);
                     }
-                    this.imagePaths.add(ImageUtils.getPath(this, data.getData()));
+                    this.imagePaths.add(DensityUtil.getPath(this, data.getData()));
                 }
             }
             else if (requestCode == 100) {
@@ -1261,8 +1261,8 @@ public class BirthdayFrameEditActivity extends Activity{
                 // A failed path lookup or slot cast is swallowed, so a bad result leaves the slot
                 // unchanged.
                 try {
-                    setSlotImage(requestCode, ImageUtils.getPath(this, data.getData()));
-                    this.imagePaths.add(ImageUtils.getPath(this, data.getData()));
+                    setSlotImage(requestCode, DensityUtil.getPath(this, data.getData()));
+                    this.imagePaths.add(DensityUtil.getPath(this, data.getData()));
                 } catch (Exception e) {
                 }
             }
@@ -1351,16 +1351,16 @@ public class BirthdayFrameEditActivity extends Activity{
             if (!this.frameOverlayCanvas.hasBackground()) {
                 collageView.setBackgroundColor(-1);
             }
-            ((CollageLayoutView) collageView).setOnImagePickListener(new OnImagePickListener() {
+            ((CollageLayoutView) collageView).setOnImagePickListener(new DragListener() {
                 @Override
-                public void onImagePickRequest(float x, float y) {
+                public void onMove(float x, float y) {
                     // 1000 routes the picked image to the main-image flow in onActivityResult, not
                     // to a slot.
                     showImagePickPopup(editingLayout, x, y, 1000);
                 }
 
                 @Override
-                public void onSlotSelected() {
+                public void onEnd() {
                 }
             });
 
@@ -1439,7 +1439,7 @@ public class BirthdayFrameEditActivity extends Activity{
             String imagePath = getIntent().getStringExtra("image");
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            Bitmap bitmap = ImageUtils.loadBitmap(imagePath, displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
+            Bitmap bitmap = DensityUtil.decodeSampledFile(imagePath, displayMetrics.widthPixels / 2, displayMetrics.heightPixels / 2);
             ((CollageLayoutView) collageView).setMainImage(bitmap, imagePath, Constants.FRAME_LOCATIONS[currentFrameIndex][0], Constants.FRAME_LOCATIONS[currentFrameIndex][1], true);
         } else {
             int[] size = stickerCanvas.loadBackground(null, Constants.FRAME_RESOURCES[this.currentFrameIndex], false);
