@@ -1,0 +1,218 @@
+package com.renlazo.nameonthecake;
+
+import static com.renlazo.nameonthecake.CakeNameTest.drag;
+import static com.renlazo.nameonthecake.CakeNameTest.render;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PointF;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.core.content.FileProvider;
+
+import app.torverio.CakeData;
+import app.torverio.CakeUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
+
+import ui.sticker.BitmapSticker;
+
+/** Job 6: a photo from the gallery or the camera, placed in the cake frame and moved by its handles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h760dp")
+public class CakePhotoTest {
+
+    /** The part of a gallery app the test supplies: one row, whose "_data" is the picked path. */
+    public static class GalleryRow extends ContentProvider {
+        static String path;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(projection);
+            row.addRow(new Object[]{path});
+            return row;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private PlayScreenActivity play;
+    private View frame;
+
+    @Before
+    public void openPhotoCake() throws Exception {
+        CakeUtils.loadFonts(RuntimeEnvironment.getApplication());
+        Robolectric.setupContentProvider(GalleryRow.class, "test.gallery");
+        play = CakeNameTest.openCake("photoMode", 4);
+        frame = play.findViewById(R.id.ratioLayout1);
+    }
+
+    static void writePhoto(OutputStream out, int color) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(color);
+        photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        out.close();
+    }
+
+    /** Picks the photo at path (null: a row without one) in the gallery the app opens. */
+    private void pickFromGallery(String path) {
+        play.findViewById(R.id.play_screen_gallery_button).performClick();
+        IntentForResult pick = shadowOf(play).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        GalleryRow.path = path;
+        shadowOf(play).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://test.gallery/images/7")));
+        settle();
+    }
+
+    /** Layout, the app's one-second refit, and a draw. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        render(frame);
+    }
+
+    private PointF photoCenter() {
+        BitmapSticker photo = ((com.renlazo.nameonthecake.views.SingleImageCollageView)
+                play.findViewById(R.id.singleImageCollageView1)).getImage();
+        return new PointF(photo.getPositionX() + photo.getBoundsWidth() / 2,
+                photo.getPositionY() + photo.getBoundsHeight() / 2);
+    }
+
+    private void assertAtTextPosition(int cake) {
+        PointF c = photoCenter();
+        assertEquals(frame.getWidth() * CakeData.textPositions[cake].x / 100, c.x, 1);
+        assertEquals(frame.getHeight() * CakeData.textPositions[cake].y / 100, c.y, 1);
+    }
+
+    @Test
+    public void galleryPhotoSitsAtTheTextPositionMovesScalesTurnsAndRefits() throws Exception {
+        File file = new File(play.getCacheDir(), "birthday.jpg");
+        writePhoto(new FileOutputStream(file), Color.BLUE);
+        pickFromGallery(file.getPath());
+        assertAtTextPosition(4);
+        // the photo shows through the cake's window
+        PointF c = photoCenter();
+        assertEquals(255, Color.blue(render(frame).getPixel((int) c.x, (int) c.y)), 12);
+
+        BitmapSticker photo = ((com.renlazo.nameonthecake.views.SingleImageCollageView)
+                play.findViewById(R.id.singleImageCollageView1)).getImage();
+        drag(frame, c, 20, 10);
+        render(frame);
+        assertEquals(c.x + 20, photoCenter().x, 1);
+        assertEquals(c.y + 10, photoCenter().y, 1);
+
+        float width = photo.getBoundsWidth();
+        drag(frame, new PointF(photo.getScaleHandleX(), photo.getScaleHandleY()), 30, 30);
+        render(frame);
+        assertTrue(photo.getBoundsWidth() > width + 20);
+
+        drag(frame, new PointF(photo.getRotateHandleX(), photo.getRotateHandleY()), -20, 120);
+        render(frame);
+        assertTrue(Math.abs(photo.getAngle()) > 15);
+
+        play.findViewById(R.id.play_screen_next_button).performClick();
+        render(frame);
+        assertAtTextPosition(5);
+        assertEquals(0, photo.getAngle(), 0);
+        play.findViewById(R.id.play_screen_previous_button).performClick();
+        play.findViewById(R.id.play_screen_previous_button).performClick();
+        render(frame);
+        assertAtTextPosition(3);
+    }
+
+    /** A two-finger event: finger 0 at a, finger 1 at b. */
+    private void twoFingers(int action, PointF a, PointF b) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        ids[0].id = 0;
+        ids[1].id = 1;
+        at[0].x = a.x; at[0].y = a.y; at[0].pressure = 1;
+        at[1].x = b.x; at[1].y = b.y; at[1].pressure = 1;
+        MotionEvent e = MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+        frame.dispatchTouchEvent(e);
+        render(frame);
+    }
+
+    @Test
+    public void twoFingersTurnThePhotoWhichStaysWhereItWasTurnedTo() throws Exception {
+        File file = new File(play.getCacheDir(), "birthday.jpg");
+        writePhoto(new FileOutputStream(file), Color.GREEN);
+        pickFromGallery(file.getPath());
+        BitmapSticker photo = ((com.renlazo.nameonthecake.views.SingleImageCollageView)
+                play.findViewById(R.id.singleImageCollageView1)).getImage();
+        PointF c = photoCenter(), right = new PointF(c.x + 60, c.y);
+        CakeNameTest.touch(frame, MotionEvent.ACTION_DOWN, c);
+        twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, right);
+        for (int deg = 5; deg <= 30; deg += 5) {
+            double r = Math.toRadians(deg);
+            twoFingers(MotionEvent.ACTION_MOVE, c, new PointF(c.x + 60 * (float) Math.cos(r), c.y + 60 * (float) Math.sin(r)));
+        }
+        assertEquals(30, photo.getAngle(), 1);
+        Bitmap turned = render(frame);
+        PointF last = new PointF(c.x + 60 * (float) Math.cos(Math.toRadians(30)), c.y + 30);
+        twoFingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), c, last);
+        CakeNameTest.touch(frame, MotionEvent.ACTION_UP, c);
+        assertTrue(turned.sameAs(render(frame)));
+    }
+
+    @Test
+    public void cameraPhotoIsLoadedFromTheFileItWrote() throws Exception {
+        play.findViewById(R.id.play_screen_camera_button).performClick();
+        IntentForResult shot = shadowOf(play).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        // the camera app writes its picture where the app points it
+        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = out.getAuthority();
+        provider.grantUriPermissions = true;
+        Robolectric.buildContentProvider(FileProvider.class).create(provider);
+        writePhoto(play.getContentResolver().openOutputStream(out), Color.RED);
+        shadowOf(play).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        settle();
+        assertAtTextPosition(4);
+        PointF c = photoCenter();
+        assertEquals(255, Color.red(render(frame).getPixel((int) c.x, (int) c.y)), 12);
+    }
+
+    @Test
+    public void galleryRowWithoutAPathOnlyToasts() {
+        pickFromGallery(null);
+        assertEquals("Unable to load Image.", ShadowToast.getTextOfLatestToast());
+        assertNull(((com.renlazo.nameonthecake.views.SingleImageCollageView)
+                play.findViewById(R.id.singleImageCollageView1)).getImage());
+    }
+}
