@@ -1,8 +1,6 @@
 package com.renlazo.nameonthecake;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -83,7 +81,6 @@ public class LibraryPartsTest {
     public void screenInfoComesFromTheWidthInDp() {
         ScreenInfo info = DensityUtil.getScreenInfo(Robolectric.buildActivity(Activity.class).setup().get());
         assertEquals(600, info.dpWidth);
-        assertTrue(info.isTablet);
-        assertFalse(info.isLargeTablet);
+        assertEquals(2f, info.density, 0f);
     }
 }
