@@ -96,7 +96,7 @@ public class CakeNameTest {
         return play;
     }
 
-    static Bitmap render(View view) {
+    public static Bitmap render(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
@@ -163,6 +163,10 @@ public class CakeNameTest {
     public void nameIsDrawnDraggedTurnedScaledBentAndDeleted() throws Exception {
         PlayScreenActivity play = openCake("nameMode", 1);
         View name = play.findViewById(R.id.playScreenMIddleView);
+        // the screen sized to the display shows whole: the cake's base is not cut off
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        assertTrue(at[1] + name.getHeight() <= play.getWindow().getDecorView().getHeight());
         PointF delete = find(name, R.drawable.play_screen_delete_option_unpresssed);
         PointF rotate = find(name, R.drawable.play_screen_rotate_option_unpresssed);
         assertNotNull(delete);

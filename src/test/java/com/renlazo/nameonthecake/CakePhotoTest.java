@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -22,8 +23,6 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-
-import androidx.core.content.FileProvider;
 
 import app.torverio.CakeData;
 import app.torverio.CakeUtils;
@@ -86,6 +85,17 @@ public class CakePhotoTest {
         photo.eraseColor(color);
         photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
         out.close();
+    }
+
+    /**
+     * Where the camera app writes its picture: the uri the app handed it, served by the provider
+     * the manifest declares for that authority, created as a device creates it.
+     */
+    public static OutputStream cameraOutput(Activity app, Intent capture) throws Exception {
+        Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ProviderInfo info = app.getPackageManager().resolveContentProvider(out.getAuthority(), PackageManager.GET_META_DATA);
+        Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
+        return app.getContentResolver().openOutputStream(out);
     }
 
     /** Picks the photo at path (null: a row without one) in the gallery the app opens. */
@@ -194,13 +204,7 @@ public class CakePhotoTest {
         play.findViewById(R.id.play_screen_camera_button).performClick();
         IntentForResult shot = shadowOf(play).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-        // the camera app writes its picture where the app points it
-        Uri out = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        ProviderInfo provider = new ProviderInfo();
-        provider.authority = out.getAuthority();
-        provider.grantUriPermissions = true;
-        Robolectric.buildContentProvider(FileProvider.class).create(provider);
-        writePhoto(play.getContentResolver().openOutputStream(out), Color.RED);
+        writePhoto(cameraOutput(play, shot.intent), Color.RED);
         shadowOf(play).receiveResult(shot.intent, Activity.RESULT_OK, null);
         settle();
         assertAtTextPosition(4);

@@ -7,21 +7,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import app.torverio.CakeData;
 import app.torverio.CakeUtils;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,26 +68,53 @@ public class CakeSaveTest {
         CakeUtils.loadFonts(RuntimeEnvironment.getApplication());
     }
 
-    /** The check button, then Save or Share in the popup it opens. */
+    /** The check button, then, once the opened popup is laid out, Save or Share in it. */
     private static void check(PlayScreenActivity play, String option) {
         play.findViewById(R.id.play_screen_check_image).performClick();
         View popup = play.findViewById(R.id.play_screen_check_options_layout);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(View.VISIBLE, popup.getVisibility());
         assertTrue(CakeNameTest.tap(popup, option));
     }
 
-    @Test
-    public void saveWritesAJpegToTheAlbumToastsAndCloses() throws Exception {
-        PlayScreenActivity play = openCake("photoMode", 2);
-        check(play, play.getString(R.string.cake_save));
+    /** The one picture in the album: a JPEG of the cake view's size before the popup opened. */
+    private Bitmap saved(int width, int height) {
         File[] saved = album.listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg"));
         BitmapFactory.Options jpeg = new BitmapFactory.Options();
-        jpeg.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved[0].getPath(), jpeg);
+        Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath(), jpeg);
         assertEquals("image/jpeg", jpeg.outMimeType);
-        assertEquals(play.findViewById(R.id.ratioLayout1).getWidth(), jpeg.outWidth);
+        assertEquals(width, picture.getWidth());
+        assertEquals(height, picture.getHeight());
+        return picture;
+    }
+
+    @Test
+    public void saveWritesTheCakeAsEditedToTheAlbumToastsAndCloses() throws Exception {
+        PlayScreenActivity play = openCake("photoMode", 2);
+        View cake = play.findViewById(R.id.ratioLayout1);
+        // a blue photo with a red middle, which the app centres in the cake's window
+        play.findViewById(R.id.play_screen_camera_button).performClick();
+        Intent camera = shadowOf(play).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        Canvas middle = new Canvas(photo);
+        middle.clipRect(70, 120, 130, 180);
+        middle.drawColor(Color.RED);
+        try (OutputStream out = CakePhotoTest.cameraOutput(play, camera)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(play).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        int width = cake.getWidth(), height = cake.getHeight();
+
+        check(play, play.getString(R.string.cake_save));
+        Bitmap picture = saved(width, height);
+        int window = picture.getPixel((int) (width * CakeData.textPositions[2].x / 100),
+                (int) (height * CakeData.textPositions[2].y / 100));
+        assertEquals(255, Color.red(window), 16);
+        assertEquals(0, Color.blue(window), 16);
         assertEquals("Image Saved in Gallery", ShadowToast.getTextOfLatestToast());
         assertTrue(play.isFinishing());
     }
@@ -88,8 +122,10 @@ public class CakeSaveTest {
     @Test
     public void shareSendsTheSavedImageAndStays() throws Exception {
         PlayScreenActivity play = openCake("nameMode", 5);
+        View cake = play.findViewById(R.id.playScreenMIddleView);
+        int width = cake.getWidth(), height = cake.getHeight();
         check(play, play.getString(R.string.cake_share));
-        assertEquals(1, album.listFiles().length);
+        saved(width, height);
         Intent chooser = shadowOf(play).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
