@@ -10,27 +10,22 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.renlazo.nameonthecake.filterfocusname.views.PagerImageView;
 
-import app.torverio.DensityUtil;
 import listeners.OnFrameSelectListener;
 
 /**
- * One page per frame: the image files of framePaths when fromFiles is set, otherwise the drawables
- * of frameResources. Tapping a page reports its position to the listener.
+ * One page per frame, the drawables of frameResources. Tapping a page reports its position to the
+ * listener.
  */
 public class FramesPagerAdapter extends PagerAdapter {
 
     private Context context;
-    private String[] framePaths;
     private int[] frameResources;
     private OnFrameSelectListener listener;
-    private boolean fromFiles;
 
     public FramesPagerAdapter(Context context, String[] framePaths, int[] frameResources, OnFrameSelectListener listener, boolean fromFiles) {
         this.context = context;
-        this.framePaths = framePaths;
         this.frameResources = frameResources;
         this.listener = listener;
-        this.fromFiles = fromFiles;
     }
 
     public void setOnFrameSelectListener(OnFrameSelectListener listener) {
@@ -39,7 +34,7 @@ public class FramesPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return fromFiles ? framePaths.length : frameResources.length;
+        return frameResources.length;
     }
 
     @Override
@@ -49,11 +44,7 @@ public class FramesPagerAdapter extends PagerAdapter {
         // pages are decoded at a third of the screen width, about the size they are shown at
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int size = metrics.widthPixels / 3;
-        if (fromFiles) {
-            page.setBitmap(DensityUtil.decodeSampledFile(framePaths[position], size, size));
-        } else {
-            page.loadImages(frameResources[position], size, size);
-        }
+        page.loadImages(frameResources[position], size, size);
         page.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

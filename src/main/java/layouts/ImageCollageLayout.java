@@ -5,8 +5,6 @@ import android.view.ViewGroup;
 
 import com.renlazo.nameonthecake.views.SingleImageCollageView;
 
-import app.torverio.DragListener;
-
 /**
  * Lays its children, the image slots, out on the rectangles of one arrangement: child i takes
  * rectangle i, given as {left, top, right, bottom} in fractions of the group's size. The slots
@@ -15,7 +13,6 @@ import app.torverio.DragListener;
 public abstract class ImageCollageLayout extends ViewGroup {
 
     private final float[][] rects;
-    private int selectedSlot = -1;
     private int nextSlot;
 
     protected ImageCollageLayout(Context context, float[][] rects) {
@@ -39,24 +36,11 @@ public abstract class ImageCollageLayout extends ViewGroup {
     }
 
     /**
-     * Fills the group with one empty slot per rectangle; a tap on a slot selects it.
+     * Fills the group with one empty slot per rectangle.
      */
     protected void addSlots() {
         for (int i = 0; i < rects.length; i++) {
-            final int index = i;
-            SingleImageCollageView slot = new SingleImageCollageView(getContext(), null);
-            slot.setOnImagePickListener(new DragListener() {
-                @Override
-                public void onMove(float x, float y) {
-                    selectedSlot = index;
-                }
-
-                @Override
-                public void onEnd() {
-                    selectedSlot = index;
-                }
-            });
-            addView(slot);
+            addView(new SingleImageCollageView(getContext(), null));
         }
     }
 
@@ -80,7 +64,6 @@ public abstract class ImageCollageLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             slot(i).clearImage();
         }
-        selectedSlot = -1;
         nextSlot = 0;
     }
 
@@ -91,14 +74,10 @@ public abstract class ImageCollageLayout extends ViewGroup {
     }
 
     /**
-     * Puts the image into the selected slot when intoSelected is set and a slot was tapped;
-     * otherwise the slots fill in order, starting over at the first once all are used.
+     * The slots fill in order, starting over at the first once all are used. Every caller passes
+     * false for intoSelected.
      */
     public void setImage(String imagePath, boolean intoSelected) {
-        if (intoSelected && selectedSlot >= 0) {
-            slot(selectedSlot).setImagePath(imagePath);
-            return;
-        }
         slot(nextSlot).setImagePath(imagePath);
         nextSlot = (nextSlot + 1) % getChildCount();
     }

@@ -4,13 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.PointF;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.renlazo.nameonthecake.views.SingleImageCollageView;
-
-import app.torverio.DensityUtil;
 
 import ui.sticker.BitmapSticker;
 
@@ -40,14 +37,10 @@ public class CollageLayoutView extends SingleImageCollageView {
     }
 
     /**
-     * Shows bitmap (or, when it is null, the image at path) centred on (xPercent, yPercent) of the
-     * view, fitted inside the view. keepCentered makes the photo turn around its own middle.
+     * Shows bitmap centred on (xPercent, yPercent) of the view, fitted inside the view. keepCentered
+     * makes the photo turn around its own middle.
      */
     public void setMainImage(Bitmap bitmap, String path, float xPercent, float yPercent, boolean keepCentered) {
-        if (bitmap == null) {
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            bitmap = DensityUtil.decodeSampledFile(path, metrics.widthPixels / 2, metrics.heightPixels / 2);
-        }
         mainBitmap = bitmap;
         this.keepCentered = keepCentered;
         location = new PointF(xPercent, yPercent);

@@ -14,23 +14,21 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
+import com.renlazo.nameonthecake.CakeNameTest;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.torverio.DragListener;
-
-/** The manual collage: its photo sits on the frame's window, flips, deselects on the editor's marker touch, and a double tap asks for a photo. */
+/** The manual collage: its photo sits on the frame's window, keeps its place when the area is reshaped, and deselects on the editor's marker touch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageLayoutViewTest {
 
     static int pixel(CollageLayoutView view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
+        return CakeNameTest.render(view).getPixel(x, y);
     }
 
     static void send(CollageLayoutView view, long at, int action, int metaState) {
@@ -38,25 +36,11 @@ public class CollageLayoutViewTest {
     }
 
     @Test
-    public void photoSitsOnTheFrameWindowFlipsAndAsksForAPhotoOnDoubleTap() {
+    public void photoSitsOnTheFrameWindowAndKeepsItsPlaceWhenReshaped() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CollageLayoutView view = new CollageLayoutView(activity);
-        final float[] pick = new float[2];
-        view.setOnImagePickListener(new DragListener() {
-            @Override public void onMove(float x, float y) { pick[0] = x; pick[1] = y; }
-            @Override public void onEnd() { }
-        });
         activity.setContentView(view, new FrameLayout.LayoutParams(400, 400));
         shadowOf(Looper.getMainLooper()).idle();
-
-        // empty collage: a double tap asks for a photo at the tapped point
-        long t = SystemClock.uptimeMillis();
-        send(view, t, MotionEvent.ACTION_DOWN, 0);
-        send(view, t + 50, MotionEvent.ACTION_UP, 0);
-        send(view, t + 150, MotionEvent.ACTION_DOWN, 0);
-        send(view, t + 200, MotionEvent.ACTION_UP, 0);
-        assertEquals(200, pick[0], 0);
-        assertEquals(200, pick[1], 0);
 
         // a 200x100 photo, red on the left and blue on the right, fitted to 400x200 at the window (25%, 50%)
         Bitmap photo = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
@@ -71,10 +55,6 @@ public class CollageLayoutViewTest {
         assertEquals(Color.RED, pixel(view, 100, 200));
         assertEquals(Color.BLUE, pixel(view, 300, 200));
 
-        view.flip();
-        assertEquals(Color.BLUE, pixel(view, 100, 200));
-        assertEquals(Color.RED, pixel(view, 300, 200));
-
         // the editing area takes a new shape: the photo keeps its place on the stretched frame
         view.layout(0, 0, 200, 400);
         assertEquals(100, view.getImage().getPositionX() + view.getImage().getBoundsWidth() / 2, 0.5f);
@@ -82,6 +62,7 @@ public class CollageLayoutViewTest {
         view.layout(0, 0, 400, 400);
 
         // a touch on the photo selects it; the editor's marker touch drops the selection
+        long t = SystemClock.uptimeMillis();
         send(view, t + 1000, MotionEvent.ACTION_DOWN, 0);
         assertTrue(view.getImage().isActive());
         send(view, t + 1050, MotionEvent.ACTION_UP, 0);

@@ -14,11 +14,11 @@ import android.view.View;
 
 import com.renlazo.nameonthecake.birthdayframe.photocollage.CropActivity;
 
+import app.torverio.DensityUtil;
 import item.ImageItem;
 import item.TextItem;
 import listeners.OnTextEditListener;
 import ui.sticker.BaseCollageItem;
-import app.torverio.DensityUtil;
 
 import java.util.Random;
 import java.util.Vector;
@@ -313,6 +313,8 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
             // Each handle test uses a square of side 2 * touchRadius around a point: X0 for the
             // center dot, X1 for rotate and X2 for resize. The flags are set independently. If the
             // boxes overlap, the move branch gives resizing priority over rotating, then moving.
+            // X0, X1 and X2 are now the items' delete, rotate and scale handles: the "center dot"
+            // in the comments of this method is the delete handle.
             if (selectedIndex >= 0) {
                 // a sticker or text item is selected
                 if (items.get(selectedIndex) instanceof TextItem) {

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
@@ -138,14 +140,14 @@ public class DensityUtil {
 
             // From Android 10 on, the media store refuses a file path from the app ("Mutation of
             // _data is not allowed"); there the scan above alone registers the file.
-            if (android.os.Build.VERSION.SDK_INT < 29) {
-            ContentValues values = new ContentValues();
+            if (Build.VERSION.SDK_INT < 29) {
+                ContentValues values = new ContentValues();
 
-            values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 
 
-            context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
 
         } catch (FileNotFoundException e) {
@@ -191,7 +193,7 @@ public class DensityUtil {
      */
     public static String getPath(Context context, Uri uri) {
         String[] projection = new String[]{MediaStore.Images.Media.DATA};
-        android.database.Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
+        Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         cursor.moveToFirst();
         String path = cursor.getString(cursor.getColumnIndex(projection[0]));
         cursor.close();

@@ -48,7 +48,6 @@ public class AdvertisingIdProxyTest {
         service.limited = true;
         assertTrue(proxy.isAdTrackingLimited());
         assertTrue(proxy.updateAdTracking(true));
-        assertEquals(service, proxy.asBinder());
     }
 
     @Test

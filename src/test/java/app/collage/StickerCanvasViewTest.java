@@ -6,10 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.renlazo.nameonthecake.CakeNameTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,9 +36,7 @@ public class StickerCanvasViewTest {
 
     /** The screen draws between touches; drawing also places the items' handles. */
     static Bitmap frame(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
+        return CakeNameTest.render(view);
     }
 
     static long time = 1000;

@@ -15,13 +15,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RotateGestureTest {
 
-    static MotionEvent twoFingers(int action, float x1, float y1, float x2, float y2) {
+    public static MotionEvent twoFingers(int action, float x1, float y1, float x2, float y2) {
         MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        props[0].id = 0;
         props[1].id = 1;
         MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         coords[0].x = x1; coords[0].y = y1; coords[0].pressure = 1;
         coords[1].x = x2; coords[1].y = y2; coords[1].pressure = 1;
-        return MotionEvent.obtain(0, 10, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        return MotionEvent.obtain(0, 0, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

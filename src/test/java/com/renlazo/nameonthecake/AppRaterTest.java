@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -35,18 +34,8 @@ public class AppRaterTest {
         return ShadowDialog.getShownDialogs().size() > before ? ShadowDialog.getLatestDialog() : null;
     }
 
-    static void click(View root, String text) {
-        if (root instanceof Button && text.equals(((Button) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                click(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
-
     static void answer(Dialog dialog, String button) {
-        click(dialog.getWindow().getDecorView(), button);
+        assertTrue(CakeNameTest.tap(dialog.findViewById(android.R.id.content), button));
         assertFalse(dialog.isShowing());
     }
 

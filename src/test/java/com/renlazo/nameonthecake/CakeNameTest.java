@@ -50,7 +50,7 @@ public class CakeNameTest {
     }
 
     /** Taps the view showing text (or with that content description) under root. */
-    static boolean tap(View root, String text) {
+    public static boolean tap(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
                 || text.equals(root.getContentDescription())) {
             while (!root.isClickable()) root = (View) root.getParent(); // the tap goes to the clickable parent

@@ -9,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
@@ -26,6 +23,7 @@ import android.view.View;
 
 import app.torverio.CakeData;
 import app.torverio.CakeUtils;
+import app.torverio.RotateGestureTest;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,22 +50,14 @@ import ui.sticker.BitmapSticker;
 @Config(qualifiers = "w400dp-h760dp")
 public class CakePhotoTest {
 
-    /** The part of a gallery app the test supplies: one row, whose "_data" is the picked path. */
-    public static class GalleryRow extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor row = new MatrixCursor(projection);
-            row.addRow(new Object[]{path});
-            return row;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    /** The gallery's answer for a picked image: its file in the "_data" column. */
+    public static class GalleryRow extends BaseCursor {
+        final String path;
+        public GalleryRow(String path) { this.path = path; }
+        @Override public boolean moveToFirst() { return true; }
+        @Override public int getColumnIndex(String column) { return 0; }
+        @Override public String getString(int column) { return path; }
+        @Override public void close() { }
     }
 
     private PlayScreenActivity play;
@@ -75,7 +66,6 @@ public class CakePhotoTest {
     @Before
     public void openPhotoCake() throws Exception {
         CakeUtils.loadFonts(RuntimeEnvironment.getApplication());
-        Robolectric.setupContentProvider(GalleryRow.class, "test.gallery");
         play = CakeNameTest.openCake("photoMode", 4);
         frame = play.findViewById(R.id.ratioLayout1);
     }
@@ -103,9 +93,9 @@ public class CakePhotoTest {
         play.findViewById(R.id.play_screen_gallery_button).performClick();
         IntentForResult pick = shadowOf(play).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        GalleryRow.path = path;
-        shadowOf(play).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://test.gallery/images/7")));
+        Uri row = Uri.parse("content://gallery.app/images/7");
+        shadowOf(play.getContentResolver()).setCursor(row, new GalleryRow(path));
+        shadowOf(play).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
         settle();
     }
 
@@ -166,14 +156,7 @@ public class CakePhotoTest {
 
     /** A two-finger event: finger 0 at a, finger 1 at b. */
     private void twoFingers(int action, PointF a, PointF b) {
-        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-        ids[0].id = 0;
-        ids[1].id = 1;
-        at[0].x = a.x; at[0].y = a.y; at[0].pressure = 1;
-        at[1].x = b.x; at[1].y = b.y; at[1].pressure = 1;
-        MotionEvent e = MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-        frame.dispatchTouchEvent(e);
+        frame.dispatchTouchEvent(RotateGestureTest.twoFingers(action, a.x, a.y, b.x, b.y));
         render(frame);
     }
 

@@ -48,15 +48,13 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w400dp-h760dp", shadows = CakeSaveTest.Scanner.class)
 public class CakeSaveTest {
 
-    /** The media scanner's part the test supplies: it reports the scanned file's gallery uri. */
+    /** The device's media scanner reports each saved file; Robolectric's never calls back. */
     @Implements(MediaScannerConnection.class)
     public static class Scanner {
-        static final Uri SCANNED = Uri.parse("content://media/external/images/media/42");
-
         @Implementation
         protected static void scanFile(Context context, String[] paths, String[] types,
                 MediaScannerConnection.OnScanCompletedListener callback) {
-            callback.onScanCompleted(paths[0], SCANNED);
+            callback.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
         }
     }
 
@@ -131,7 +129,7 @@ public class CakeSaveTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
-        assertEquals(Scanner.SCANNED, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(Uri.fromFile(album.listFiles()[0]), send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertFalse(play.isFinishing());
     }
 

@@ -41,12 +41,12 @@ import androidx.viewpager.widget.ViewPager;
 import app.collage.FiveImageCollageView;
 import app.collage.FourImageCollageView;
 import app.collage.ShapeImageView;
-import com.renlazo.nameonthecake.views.SingleImageCollageView;
 import app.collage.SixImageCollageView;
 import app.collage.StickerCanvasView;
 import app.collage.ThreeImageCollageView;
 import app.collage.TwoImageCollageView;
 
+import com.renlazo.nameonthecake.AdRequestFactory;
 import com.renlazo.nameonthecake.HomeScreenActivity;
 import com.renlazo.nameonthecake.R;
 import com.renlazo.nameonthecake.birthdayframe.photocollage.CropActivity;
@@ -55,6 +55,7 @@ import com.renlazo.nameonthecake.birthdayframe.photocollage.viewgroups.ThreeLayo
 import com.renlazo.nameonthecake.birthdayframe.photocollage.views.DialogSelectColorView;
 import com.renlazo.nameonthecake.birthdayframe.photocollage.views.MyCustomTextView;
 import com.renlazo.nameonthecake.filterfocusname.views.NameArtPopUpSliderView;
+import com.renlazo.nameonthecake.views.SingleImageCollageView;
 import com.google.android.gms.ads.AdView;
 
 import items.FramesPagerAdapter;
@@ -66,7 +67,6 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 import k2.c_2;
-import ads.request.AdRequestSource;
 import k2.k_2;
 import k2.l_2;
 
@@ -77,21 +77,21 @@ import layouts.ThreeImageCollageLayout;
 import layouts.TwoImageCollageLayout;
 
 import listeners.OnFrameSelectListener;
-import app.torverio.DragListener;
 import listeners.OnPositionChangeListener;
 import listeners.OnTextEditListener;
 
 import manual.CollageLayoutView;
 
 import app.torverio.DensityUtil;
+import app.torverio.DragListener;
+import app.torverio.UriListener;
 
 import utils.Constants;
-import app.torverio.UriListener;
 import utils.Prefs;
 
-import ads.interstitial.a_2;
 import ads.interstitial.AdLoadCallback;
-import com.renlazo.nameonthecake.AdRequestFactory;
+import ads.interstitial.a_2;
+import ads.request.AdRequestSource;
 
 public class BirthdayFrameEditActivity extends Activity{
 

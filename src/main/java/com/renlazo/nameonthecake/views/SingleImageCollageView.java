@@ -90,7 +90,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
             @Override
             public boolean onDoubleTapEvent(MotionEvent e) {
                 // Reports the tap in parent coordinates. The pick listener is called without a
-                // null check, so it must be set before any double or single tap.
+                // null check here; onTouch feeds the detector only while a listener is set.
                 if(e.getAction() == MotionEvent.ACTION_UP)
                     onImagePickListener.onMove(SingleImageCollageView.this.getX() + e.getX(), SingleImageCollageView.this.getY() + e.getY());
 

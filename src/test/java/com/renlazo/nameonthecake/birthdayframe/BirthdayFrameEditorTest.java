@@ -1,15 +1,15 @@
 package com.renlazo.nameonthecake.birthdayframe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.media.MediaScannerConnection;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,12 +17,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.renlazo.nameonthecake.CakeNameTest;
+import com.renlazo.nameonthecake.CakePhotoTest;
+import com.renlazo.nameonthecake.CakeSaveTest;
 import com.renlazo.nameonthecake.HomeScreenActivity;
 import com.renlazo.nameonthecake.R;
 import com.renlazo.nameonthecake.birthdayframe.photocollage.CropActivity;
@@ -34,16 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.fakes.BaseCursor;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -51,28 +51,9 @@ import javax.imageio.ImageIO;
 
 /** Jobs 11 and 12: the birthday frame editor, started from the home screen as the user starts it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BirthdayFrameEditorTest.ScanningShadow.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = CakeSaveTest.Scanner.class)
 public class BirthdayFrameEditorTest {
-
-    /** The device's media scanner reports each saved file; Robolectric's never calls back. */
-    @Implements(MediaScannerConnection.class)
-    public static class ScanningShadow {
-        @Implementation
-        protected static void scanFile(Context c, String[] paths, String[] types,
-                MediaScannerConnection.OnScanCompletedListener listener) {
-            listener.onScanCompleted(paths[0], Uri.fromFile(new File(paths[0])));
-        }
-    }
-
-    /** The gallery's answer for a picked image: its file in the "_data" column. */
-    static class PathCursor extends BaseCursor {
-        final String path;
-        PathCursor(String path) { this.path = path; }
-        @Override public boolean moveToFirst() { return true; }
-        @Override public int getColumnIndex(String column) { return 0; }
-        @Override public String getString(int column) { return path; }
-        @Override public void close() { }
-    }
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -87,19 +68,8 @@ public class BirthdayFrameEditorTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    static View find(View v, String text) {
-        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     static void click(Activity a, String button) {
-        find(a.getWindow().getDecorView(), button).performClick();
+        assertTrue(CakeNameTest.tap(a.getWindow().getDecorView(), button));
         idle();
     }
 
@@ -136,11 +106,11 @@ public class BirthdayFrameEditorTest {
         File file = new File(a.getExternalFilesDir(null), name);
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file);
         Uri uri = Uri.parse("content://gallery.app/images/" + name);
-        shadowOf(a.getContentResolver()).setCursor(uri, new PathCursor(file.getAbsolutePath()));
+        shadowOf(a.getContentResolver()).setCursor(uri, new CakePhotoTest.GalleryRow(file.getAbsolutePath()));
         return uri;
     }
 
-    /** The camera app takes the picture into the file the editor named, and returns OK. */
+    /** The camera app takes the picture through the uri the editor handed it, and returns OK. */
     static File cameraShot(Activity editor, int requestCode) throws Exception {
         IntentForResult camera = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
@@ -148,7 +118,9 @@ public class BirthdayFrameEditorTest {
         Uri output = camera.intent.getParcelableExtra("output");
         File shot = new File(Environment.getExternalStoragePublicDirectory("Pictures"),
                 "BirthdayFrames/CameraPics/" + output.getLastPathSegment());
-        ImageIO.write(new BufferedImage(200, 300, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+        try (OutputStream out = CakePhotoTest.cameraOutput(editor, camera.intent)) {
+            ImageIO.write(new BufferedImage(200, 300, BufferedImage.TYPE_INT_RGB), "jpg", out);
+        }
         shadowOf(editor).receiveResult(camera.intent, Activity.RESULT_OK, null);
         return shot;
     }
@@ -160,10 +132,6 @@ public class BirthdayFrameEditorTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("DEBUG").stream().anyMatch(l -> l.msg.equals(message));
     }
 
     /** The user picks a photo, crops it and gets it into the frame; help shows on the first crop only. */
@@ -181,7 +149,6 @@ public class BirthdayFrameEditorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
         // the crop box starts on the middle 80% of the photo
         assertEquals(480, CropActivity.croppedBitmap.getWidth(), 2);
-        assertTrue(new File(CropActivity.croppedPath).exists());
 
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, null);
         idle();
@@ -229,8 +196,11 @@ public class BirthdayFrameEditorTest {
         assertEquals(View.VISIBLE, editor.findViewById(R.id.extraToolsParentlayout).getVisibility());
         ViewPager pager = editor.findViewById(R.id.view_pager);
         assertEquals(6, pager.getAdapter().getCount());
+        View stickers = ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(2);
+        Bitmap bare = CakeNameTest.render(stickers);
         pager.getChildAt(0).performClick();
-        assertTrue(logged("ON CLick To set Frame"));
+        Bitmap overlaid = CakeNameTest.render(stickers);
+        assertFalse(bare.sameAs(overlaid));
         touchUp(editor, R.id.sliderOkButton);
 
         // text dialog: typed text with a chosen font and colour is added, empty text is not
@@ -240,11 +210,12 @@ public class BirthdayFrameEditorTest {
         text.findViewById(R.id.fontTypetextView3).performClick();
         text.findViewById(R.id.dialogSelectColorView3).performClick();
         text.findViewById(R.id.doneButtonLayout).performClick();
-        assertTrue(logged("Adding new Text object"));
         assertTrue(!text.isShowing());
+        Bitmap written = CakeNameTest.render(stickers);
+        assertFalse(overlaid.sameAs(written));
         touchUp(editor, R.id.textButton);
         dialog().findViewById(R.id.doneButtonLayout).performClick();
-        assertTrue(logged("Empty Text"));
+        assertTrue(written.sameAs(CakeNameTest.render(stickers)));
 
         // corners follow the slider
         touchUp(editor, R.id.roundedCornersButton);

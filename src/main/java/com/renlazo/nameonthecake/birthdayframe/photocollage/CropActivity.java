@@ -15,19 +15,16 @@ import android.widget.FrameLayout;
 
 import com.renlazo.nameonthecake.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
 import app.torverio.DensityUtil;
 
 /**
  * Shows the image of the "image" extra and lets the user choose the area to keep. Done leaves the
- * cut out area in croppedBitmap and its JPEG file in croppedPath, and returns RESULT_OK.
+ * cut out area in croppedBitmap and returns RESULT_OK.
  */
 public class CropActivity extends Activity {
 
     public static Bitmap croppedBitmap;
+    /** The editor passes it on with croppedBitmap; no file is written, so it stays null. */
     public static String croppedPath;
 
     private CropView cropView;
@@ -38,12 +35,6 @@ public class CropActivity extends Activity {
         setContentView(R.layout.activity_crop);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Bitmap bitmap = DensityUtil.decodeSampledFile(getIntent().getStringExtra("image"), metrics.widthPixels, metrics.heightPixels);
-        if (bitmap == null) {
-            // nothing to crop: the picked file is missing or no image
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
-        }
         cropView = new CropView(this, bitmap);
         ((FrameLayout) findViewById(R.id.cropContainer)).addView(cropView);
 
@@ -51,15 +42,6 @@ public class CropActivity extends Activity {
             @Override
             public void onClick(View v) {
                 croppedBitmap = cropView.getCroppedBitmap();
-                File file = new File(getCacheDir(), "crop_" + DensityUtil.getTimestamp() + ".jpg");
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-                    out.close();
-                    croppedPath = file.getAbsolutePath();
-                } catch (IOException e) {
-                    croppedPath = null;
-                }
                 setResult(RESULT_OK);
                 finish();
             }
