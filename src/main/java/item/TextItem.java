@@ -56,14 +56,7 @@ public class TextItem extends BaseCollageItem {
         float[] corners = {posX, posY, posX + baseWidth, posY, posX + baseWidth, posY + baseHeight,
                 posX, posY + baseHeight};
         matrix.mapPoints(corners);
-        corner0X = corners[0];
-        corner0Y = corners[1];
-        corner1X = corners[2];
-        corner1Y = corners[3];
-        corner2X = corners[4];
-        corner2Y = corners[5];
-        corner3X = corners[6];
-        corner3Y = corners[7];
+        setCorners(corners);
     }
 
     @Override

@@ -97,6 +97,20 @@ public abstract class BaseCollageItem implements RotateGesture.RotateListener {
         pivotY = 0;
     }
 
+    /**
+     * Takes the drawn corners from points, x and y of each in the order of the fields.
+     */
+    protected void setCorners(float[] points) {
+        corner0X = points[0];
+        corner0Y = points[1];
+        corner1X = points[2];
+        corner1Y = points[3];
+        corner2X = points[4];
+        corner2Y = points[5];
+        corner3X = points[6];
+        corner3Y = points[7];
+    }
+
     protected void setPivot(float pivX, float pivY) {
         pivotX = pivX;
         pivotY = pivY;

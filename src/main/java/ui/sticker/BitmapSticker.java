@@ -85,14 +85,7 @@ public class BitmapSticker extends BaseCollageItem {
         // mappedPoints pairs 0 to 3 become corners 0 to 3 as drawn.
         matrix.mapPoints(mappedPoints, bitmapCorners);
 
-        corner0X = mappedPoints[0];
-        corner0Y = mappedPoints[1];
-        corner1X = mappedPoints[2];
-        corner1Y = mappedPoints[3];
-        corner2X = mappedPoints[4];
-        corner2Y = mappedPoints[5];
-        corner3X = mappedPoints[6];
-        corner3Y = mappedPoints[7];
+        setCorners(mappedPoints);
 
         paint.setStyle(Paint.Style.STROKE);
 
