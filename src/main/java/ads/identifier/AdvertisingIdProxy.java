@@ -16,7 +16,7 @@ public final class AdvertisingIdProxy extends BinderProxyBase implements Adverti
     @Override
     public final boolean updateAdTracking(boolean z) throws RemoteException {
         Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, true);
+        ParcelHelper.writeBoolean(createRequestParcel, z);
         Parcel transactAndRead = transactAndRead(2, createRequestParcel);
         boolean readBoolean = ParcelHelper.readBoolean(transactAndRead);
         // Each method reads its result before recycling the reply, and the reply parcel is never

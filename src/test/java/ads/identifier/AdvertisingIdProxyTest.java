@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class AdvertisingIdProxyTest {
 
-    /** Plays the remote advertising id service: 1 id, 6 limit flag, 2 answers the update. */
+    /** Plays the remote advertising id service: 1 id, 6 limit flag, 2 echoes the setting sent. */
     static class Service extends Binder {
         boolean limited;
         boolean denied;
@@ -33,7 +33,7 @@ public class AdvertisingIdProxyTest {
             } else if (code == 6) {
                 reply.writeInt(limited ? 1 : 0);
             } else if (code == 2) {
-                reply.writeInt(1);
+                reply.writeInt(data.readInt());
             }
             return true;
         }
@@ -48,6 +48,7 @@ public class AdvertisingIdProxyTest {
         service.limited = true;
         assertTrue(proxy.isAdTrackingLimited());
         assertTrue(proxy.updateAdTracking(true));
+        assertFalse(proxy.updateAdTracking(false));
     }
 
     @Test
