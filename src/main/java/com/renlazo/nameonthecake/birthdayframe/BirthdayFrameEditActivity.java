@@ -13,7 +13,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.text.Editable;
@@ -234,8 +233,8 @@ public class BirthdayFrameEditActivity extends Activity{
     }
 
     /**
-     * This can be called from the Timer thread in initCollageImages, so the view update is posted
-     * to the UI thread.
+     * The view update goes through runOnUiThread, which runs it at once when called on the UI
+     * thread, as initCollageImages and the frame picker do.
      */
     private void updateFrameSize(final int type, final int width, final int height) {
         runOnUiThread(new Runnable() {
@@ -578,9 +577,8 @@ public class BirthdayFrameEditActivity extends Activity{
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // The flip runs only on ACTION_UP, but the return below is outside the if, so
-                // every touch is consumed. The cast assumes collageView is a CollageLayoutView,
-                // which only the manual collage creates.
-                if (motionEvent.getAction() == MotionEvent.ACTION_UP)
+                // every touch is consumed. Only the manual collage has a CollageLayoutView to flip.
+                if (motionEvent.getAction() == MotionEvent.ACTION_UP && collageView instanceof CollageLayoutView)
                     ((CollageLayoutView) collageView).flip();
 
                     return true;
@@ -623,7 +621,8 @@ public class BirthdayFrameEditActivity extends Activity{
                                     // into FRAME_LOCATIONS, so both arrays must stay in the same
                                     // order.
                                     currentFrameIndex = leftIndex;
-                                    ((CollageLayoutView) collageView).setMainImageLocation(Constants.FRAME_LOCATIONS[currentFrameIndex]);
+                                    if (collageView instanceof CollageLayoutView)
+                                        ((CollageLayoutView) collageView).setMainImageLocation(Constants.FRAME_LOCATIONS[currentFrameIndex]);
                                 }
                             });
                             row.addView(leftThumb);
@@ -641,7 +640,8 @@ public class BirthdayFrameEditActivity extends Activity{
                                     updateFrameSize(6, size[0], size[1]);
                                     selectFrameMainView.setVisibility(View.GONE);
                                     currentFrameIndex = rightIndex;
-                                    ((CollageLayoutView) collageView).setMainImageLocation(Constants.FRAME_LOCATIONS[currentFrameIndex]);
+                                    if (collageView instanceof CollageLayoutView)
+                                        ((CollageLayoutView) collageView).setMainImageLocation(Constants.FRAME_LOCATIONS[currentFrameIndex]);
                                 }
                             });
                             row.addView(rightThumb);
@@ -1151,11 +1151,18 @@ public class BirthdayFrameEditActivity extends Activity{
             Uri selectedImage = data.getData();
             String[] filePathColumn = new String[]{"_data"};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            // The query must return at least one row. An empty or null cursor would fail here.
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            String picturePath = cursor.getString(columnIndex);
-            cursor.close();
+            // No cursor, no row or no path column leaves the path null: nothing to crop.
+            String picturePath = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                if (cursor.moveToFirst() && columnIndex >= 0)
+                    picturePath = cursor.getString(columnIndex);
+                cursor.close();
+            }
+            if (picturePath == null) {
+                Toast.makeText(this, "Unable to load Image.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent editru = new Intent(getApplicationContext(), CropActivity.class);
             editru.putExtra("image", picturePath);
             startActivityForResult(editru, requestCode);
@@ -1243,8 +1250,10 @@ public class BirthdayFrameEditActivity extends Activity{
                 }
             }
             else if (requestCode == 200) {
-                ((CollageLayoutView) this.collageView).setMainImage(CropActivity.croppedBitmap, CropActivity.croppedPath,
-                        Constants.FRAME_LOCATIONS[this.currentFrameIndex][0], Constants.FRAME_LOCATIONS[this.currentFrameIndex][1], true);
+                // Only the manual collage has a main image to take the crop.
+                if (this.collageView instanceof CollageLayoutView)
+                    ((CollageLayoutView) this.collageView).setMainImage(CropActivity.croppedBitmap, CropActivity.croppedPath,
+                            Constants.FRAME_LOCATIONS[this.currentFrameIndex][0], Constants.FRAME_LOCATIONS[this.currentFrameIndex][1], true);
                 // The help screen opens only on the first successful main-image crop. The flag is
                 // written after showHelp has been started.
                 if (!((Boolean) Prefs.get((Context) this, Prefs.HELP_SHOWN_KEY)).booleanValue()) {
@@ -1373,13 +1382,11 @@ public class BirthdayFrameEditActivity extends Activity{
         }
 
         final ProgressDialog loadStyleImages = new ProgressDialog(BirthdayFrameEditActivity.this, 0);
-        // Collage images start loading on a Timer thread 300 ms after onCreate. Work that touches
-        // views is posted back with runOnUiThread, and updateFrameSize does the same internally.
-        new Timer().schedule(new TimerTask() {
+        // Collage images start loading 300 ms after onCreate. The Timer thread only posts the work
+        // to the UI thread, which touches the views, and then ends the timer.
+        final Timer loadTimer = new Timer();
+        loadTimer.schedule(new TimerTask() {
             public void run() {
-                // The Timer thread gets a Looper before running initCollageImages. Looper.loop at
-                // the end keeps this thread running from then on.
-                Looper.prepare();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         loadStyleImages.setCancelable(true);
@@ -1387,13 +1394,17 @@ public class BirthdayFrameEditActivity extends Activity{
                         loadStyleImages.show();
                     }
                 });
-                initCollageImages();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        initCollageImages();
+                    }
+                });
                 runOnUiThread(new Runnable() {
                     public void run() {
                         loadStyleImages.dismiss();
                     }
                 });
-                Looper.loop();
+                loadTimer.cancel();
             }
         }, 300);
         loadBannerAd();

@@ -3,6 +3,7 @@ package com.renlazo.nameonthecake.birthdayframe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +60,22 @@ public class BirthdayFrameEditorTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The editor loads its frame on a timer thread, 300 ms after it opens. */
+    /** The editor loads its frame when its timer fires, 300 ms after it opens. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Waits until the editor's timer thread has run its task and ended. */
+    static void awaitTimerEnd() throws InterruptedException {
+        BooleanSupplier running = () -> Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("Timer-"));
+        for (int i = 0; i < 100 && running.getAsBoolean(); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse("a timer thread still runs", running.getAsBoolean());
     }
 
     static void click(Activity a, String button) {
@@ -76,6 +86,7 @@ public class BirthdayFrameEditorTest {
     static BirthdayFrameEditActivity openFromHome(int button) {
         HomeScreenActivity home = Robolectric.buildActivity(HomeScreenActivity.class).setup().get();
         click(home, home.getString(button));
+        shadowOf(home).getNextStartedActivityForResult();
         Intent start = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(BirthdayFrameEditActivity.class, start).setup().get();
     }
@@ -162,8 +173,17 @@ public class BirthdayFrameEditorTest {
     @Test
     public void manualCollage() throws Exception {
         BirthdayFrameEditActivity editor = openFromHome(R.string.home_frame_gallery);
+        // the timer hands the loading to the main thread and ends; nothing has run off that thread
+        awaitTimerEnd();
+        assertNull(shadowOf(editor).peekNextStartedActivityForResult());
         // the gallery opens by itself once the first frame (square) is loaded
         waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null && Math.abs(ratio(editor) - 1f) < 0.02f);
+        // a gallery answer without a file path only toasts, and the user picks again
+        IntentForResult none = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(none.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.app/images/none")));
+        assertEquals("Unable to load Image.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).peekNextStartedActivityForResult());
+        click(editor, "Gallery");
         pickAndCrop(editor, galleryPhoto(editor, "first.jpg", 600, 400), true);
         SingleImageCollageView collage = (SingleImageCollageView) ((ViewGroup) editor.findViewById(R.id.editingLayout)).getChildAt(1);
         assertNotNull(collage.getImage());
@@ -273,6 +293,16 @@ public class BirthdayFrameEditorTest {
         assertNotNull(((SingleImageCollageView) slots.getChildAt(1)).getImage());
         click(editor, "Save");
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.imageButtonLater) != null);
+
+        // frames, flip and the top bar's gallery serve the manual collage's photo: here a frame is
+        // still picked, and nothing fails for want of that photo
+        touchUp(editor, R.id.framesButton);
+        ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.framesListLL)).getChildAt(1)).getChildAt(1).performClick();
+        idle();
+        assertEquals(4 / 3f, ratio(editor), 0.02f);
+        touchUp(editor, R.id.flipButton);
+        click(editor, "Gallery");
+        pickAndCrop(editor, galleryPhoto(editor, "main.jpg", 600, 400), true);
     }
 
     /** The aspect-ratio buttons reshape the editing area; free form fills the space it has. */
