@@ -617,13 +617,15 @@ public class PlayScreenActivity extends Activity {
 
                     Cursor cursor=getContentResolver().query(selectedImage,filepathColumn,null,null,null);
 
-                    // Reads the DATA column of the first row as the file path.
-                    cursor.moveToFirst();
-
-                    int columnIndex=cursor.getColumnIndex(filepathColumn[0]);
-                    String filepath=cursor.getString(columnIndex);
-
-                    cursor.close();
+                    // Reads the DATA column of the first row as the file path. No cursor, no row
+                    // or no such column leaves it null, and loadSelectedImage then only toasts.
+                    String filepath=null;
+                    if(cursor!=null){
+                        int columnIndex=cursor.getColumnIndex(filepathColumn[0]);
+                        if(cursor.moveToFirst() && columnIndex>=0)
+                            filepath=cursor.getString(columnIndex);
+                        cursor.close();
+                    }
 
                     //Set the Selected Image to ImageView
                     loadSelectedImage(filepath);

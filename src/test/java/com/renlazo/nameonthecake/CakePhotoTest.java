@@ -88,13 +88,18 @@ public class CakePhotoTest {
         return app.getContentResolver().openOutputStream(out);
     }
 
-    /** Picks the photo at path (null: a row without one) in the gallery the app opens. */
+    /** Picks the photo at path in the gallery the app opens. */
     private void pickFromGallery(String path) {
+        pickFromGallery(new GalleryRow(path));
+    }
+
+    /** Picks an item that the gallery answers with this cursor (null: no cursor). */
+    private void pickFromGallery(BaseCursor answer) {
         play.findViewById(R.id.play_screen_gallery_button).performClick();
         IntentForResult pick = shadowOf(play).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         Uri row = Uri.parse("content://gallery.app/images/7");
-        shadowOf(play.getContentResolver()).setCursor(row, new GalleryRow(path));
+        shadowOf(play.getContentResolver()).setCursor(row, answer);
         shadowOf(play).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(row));
         settle();
     }
@@ -196,9 +201,18 @@ public class CakePhotoTest {
     }
 
     @Test
-    public void galleryRowWithoutAPathOnlyToasts() {
-        pickFromGallery(null);
-        assertEquals("Unable to load Image.", ShadowToast.getTextOfLatestToast());
+    public void galleryAnswerWithoutAPathOnlyToasts() {
+        // a row without a path, no cursor, no row, a row without the path column
+        BaseCursor[] answers = {new GalleryRow(null), null, new GalleryRow("/sdcard/x.jpg") {
+            @Override public boolean moveToFirst() { return false; }
+        }, new GalleryRow("/sdcard/x.jpg") {
+            @Override public int getColumnIndex(String column) { return -1; }
+        }};
+        for (BaseCursor answer : answers) {
+            ShadowToast.reset();
+            pickFromGallery(answer);
+            assertEquals("Unable to load Image.", ShadowToast.getTextOfLatestToast());
+        }
         assertNull(((com.renlazo.nameonthecake.views.SingleImageCollageView)
                 play.findViewById(R.id.singleImageCollageView1)).getImage());
     }
