@@ -212,10 +212,10 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                 getMeasuredWidth(), getMeasuredHeight());
 
         // The range keeps the sticker fully inside the view when it fits. For example, a 300 px
-        // bitmap in a 1080 px wide view gets x in 0..779. Math.abs keeps the bound positive when
-        // the bitmap is larger than the view.
-        int x = random.nextInt(Math.abs(getMeasuredWidth() - bitmap.getWidth()));
-        int y = random.nextInt(Math.abs(getMeasuredHeight() - bitmap.getHeight()));
+        // bitmap in a 1080 px wide view gets x in 0..780, and one as wide as the view gets 0.
+        // Math.abs keeps the bound positive when the bitmap is larger than the view.
+        int x = random.nextInt(Math.abs(getMeasuredWidth() - bitmap.getWidth()) + 1);
+        int y = random.nextInt(Math.abs(getMeasuredHeight() - bitmap.getHeight()) + 1);
 
         // add new child
         items.add(new ImageItem(getContext(), x, y, bitmap, true));
@@ -419,6 +419,12 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                             double angle = DensityUtil.angleBetween(downX, downY, x, y, centerX, centerY);
                             ((TextItem) items.get(selectedIndex)).setAngle(initialAngle
                                     + (int) Math.toDegrees(angle));
+                        } else if (touchedCenter) {
+                            // As with stickers, the text stays put while the finger is on the
+                            // center dot, and leaving it cancels the removal on release.
+                            TextItem textItem = (TextItem) items.get(selectedIndex);
+                            touchedCenter = x <= textItem.getDeleteHandleX() + touchRadius && x >= textItem.getDeleteHandleX() - touchRadius
+                                    && y <= textItem.getDeleteHandleY() + touchRadius && y >= textItem.getDeleteHandleY() - touchRadius;
                         } else {
                             // item is being moved
                             ((TextItem) items.get(selectedIndex)).setPositionX((int) ((TextItem) items.get(selectedIndex)).getPositionX()
@@ -517,8 +523,8 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             // releasing on the center dot removes the item
             if (touchedCenter) {
-                // Text items never clear touchedCenter during a move. A text drag that starts on
-                // the center dot therefore still removes the item on release.
+                // A move that left the center dot has cleared touchedCenter, so only a release
+                // that stayed on it removes the item.
                 items.remove(selectedIndex);
                 selectedIndex = -1;
             }
@@ -562,8 +568,8 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
     /**
      * Loads the background from srcImage if it is non-empty, otherwise from resId if it is
      * non-zero, otherwise from CropActivity.croppedBitmap. Returns the source width and height, or
-     * {0, 0} when the cropped bitmap is null. Bounds use the current measured size, which stays 0
-     * before layout until fitBackground runs.
+     * {0, 0} when the file can't be decoded or the cropped bitmap is null. Bounds use the current
+     * measured size, which stays 0 before layout until fitBackground runs.
      */
     public int[] loadBackground(String srcImage, int resId, boolean tiled) {
         this.tiled = tiled;
@@ -578,6 +584,8 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
         if (!TextUtils.isEmpty(srcImage)) {
             // load background image
             tileBitmap = BitmapFactory.decodeFile(srcImage);
+            // A file that is no image leaves the background item as it was.
+            if (tileBitmap == null) return measure;
             photoItem = new ImageItem(getContext(), 0, 0, tileBitmap, false);
             photoItem.setScaleX(getMeasuredWidth());
             photoItem.setScaleY(getMeasuredHeight());

@@ -59,8 +59,8 @@ public class StickerCanvasViewTest {
 
     @Test
     public void stickerIsSelectedMovedAndRemovedByItsDeleteHandle() {
-        // one pixel wider than the 160 px overlay, so the random place is (0, 0)
-        StickerCanvasView view = canvas(161, 161);
+        // the size of the 160 px overlay, so the one place it fits is (0, 0)
+        StickerCanvasView view = canvas(160, 160);
         view.addSticker(Constants.FRAME_OVERLAYS[0]);
         int sticker = frame(view).getPixel(80, 80);
         assertEquals(0xFF, sticker >>> 24);
@@ -112,5 +112,10 @@ public class StickerCanvasViewTest {
         // turned about its centre, so the centre stays where it was
         assertEquals(cx, (text.getDeleteHandleX() + text.getScaleHandleX()) / 2, 1);
         assertEquals(cy, (text.getDeleteHandleY() + text.getScaleHandleY()) / 2, 1);
+
+        // a drag that starts on the delete handle and leaves it moves the text and keeps it
+        float hx = text.getDeleteHandleX(), hy = text.getDeleteHandleY();
+        drag(view, hx, hy, hx + 100, hy + 100);
+        assertTrue(touch(view, MotionEvent.ACTION_DOWN, cx + 50, cy + 50));
     }
 }
