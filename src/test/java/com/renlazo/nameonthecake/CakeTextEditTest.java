@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -71,6 +72,12 @@ public class CakeTextEditTest {
         }
     }
 
+    /** A finger down and up at p, with no move between. */
+    private static void tap(View view, PointF p) {
+        CakeNameTest.touch(view, MotionEvent.ACTION_DOWN, p);
+        CakeNameTest.touch(view, MotionEvent.ACTION_UP, p);
+    }
+
     /** Pixels of view close to the colour (text edges are blended). */
     private static int pixels(View view, int color) {
         Bitmap shown = render(view);
@@ -125,10 +132,22 @@ public class CakeTextEditTest {
         assertEquals(View.VISIBLE, picker.getVisibility());
         assertEquals(View.GONE, grid.getVisibility());
         Bitmap shown = render(picker);
+        // the colour picked, by a tap or a drag, is the one shown under the finger: at the top of
+        // the shade slider...
+        PointF top = new PointF(picker.getWidth() - 25, 14);
+        tap(picker, top);
+        assertEquals(shown.getPixel((int) top.x, (int) top.y), preview.getCurrentTextColor());
+        drag(picker, top, 0, 0);
+        assertEquals(shown.getPixel((int) top.x, (int) top.y), preview.getCurrentTextColor());
+        // ...and on the panel
+        shown = render(picker);
         PointF spot = new PointF(picker.getWidth() * 0.3f, picker.getHeight() * 0.7f);
+        tap(picker, spot);
+        assertEquals(shown.getPixel((int) spot.x, (int) spot.y), preview.getCurrentTextColor());
         drag(picker, spot, 0, 0);
         int picked = preview.getCurrentTextColor();
         assertTrue(picked != CakeData.colors[3] && shows(shown, picked, spot));
+        assertEquals(shown.getPixel((int) spot.x, (int) spot.y), picked);
 
         // the picker's back button (bottom right) switches back to the grid
         drag(picker, new PointF(picker.getWidth() - 25, picker.getHeight() - 25), 0, 0);

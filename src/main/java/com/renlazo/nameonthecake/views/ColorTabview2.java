@@ -155,9 +155,11 @@ public class ColorTabview2 extends View {
 			touchX = event.getX();
 			touchY = event.getY();
 			// The panel, slider and back button are tested in that order and the first hit wins.
-			// The comparisons are strict, so a touch exactly on an edge misses.
+			// The comparisons are strict, so a touch exactly on an edge misses. The bitmaps are
+			// drawn one padding up and left of their rects, so a rect point is read one padding
+			// further into its bitmap.
 			if(touchX > panelRect.left && touchX < panelRect.right && touchY > panelRect.top && touchY < panelRect.bottom){
-				selectedColor = panelBitmap.getPixel((int)(touchX-panelRect.left), (int)(touchY - panelRect.top));
+				selectedColor = panelBitmap.getPixel((int)(touchX-panelRect.left+padding), (int)(touchY - panelRect.top+padding));
 				touchingPanel = true;
 				panelCursorPoint.x = touchX;
 				panelCursorPoint.y = touchY;
@@ -167,7 +169,7 @@ public class ColorTabview2 extends View {
 				return true;
 			}
 			if(touchX > sliderRect.left && touchX < sliderRect.right && touchY > sliderRect.top && touchY < sliderRect.bottom){
-				selectedColor = sliderBitmap.getPixel((int)(touchX-sliderRect.left), (int)(touchY - sliderRect.top));
+				selectedColor = sliderBitmap.getPixel((int)(touchX-sliderRect.left+padding), (int)(touchY - sliderRect.top+padding));
 				touchingSlider = true;
 				sliderCursorPoint.x = touchX;
 				sliderCursorPoint.y = touchY;
@@ -188,7 +190,7 @@ public class ColorTabview2 extends View {
 			// tracking resumes if the finger comes back.
 			if(touchingPanel){
 				if(event.getX() > panelRect.left && event.getX() < panelRect.right && event.getY() > panelRect.top && event.getY() < panelRect.bottom){
-				selectedColor = panelBitmap.getPixel((int)(event.getX()-panelRect.left), (int)(event.getY() - panelRect.top));
+				selectedColor = panelBitmap.getPixel((int)(event.getX()-panelRect.left+padding), (int)(event.getY() - panelRect.top+padding));
 				panelCursorPoint.x = event.getX();
 				panelCursorPoint.y = event.getY();
 				// The listener must be set before any drag.
@@ -201,7 +203,7 @@ public class ColorTabview2 extends View {
 			}
 			else if(touchingSlider){
 				if(event.getX() > sliderRect.left && event.getX() < sliderRect.right && event.getY() > sliderRect.top && event.getY() < sliderRect.bottom){
-				selectedColor = sliderBitmap.getPixel((int)(event.getX()-sliderRect.left), (int)(event.getY() - sliderRect.top));
+				selectedColor = sliderBitmap.getPixel((int)(event.getX()-sliderRect.left+padding), (int)(event.getY() - sliderRect.top+padding));
 				sliderCursorPoint.x = event.getX();
 				sliderCursorPoint.y = event.getY();
 				listener.onView2Click(selectedColor);
@@ -229,6 +231,8 @@ public class ColorTabview2 extends View {
 			touchingPanel = false;
 			touchingSlider = false;
 			touchingBackButton = false;
+			// shows the back button released
+			invalidate();
 			return true;
 		}
 		return true;
