@@ -19,10 +19,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.renlazo.nameonthecake.views.PlayScreenMiddleViewForNameInCake;
+
+import app.torverio.CakeData;
 import app.torverio.CakeUtils;
 import app.torverio.PrefsHelper;
 
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 and 4: pick a cake from the home screen, then put the name on it. */
@@ -244,5 +249,30 @@ public class CakeNameTest {
         assertEquals(19, PrefsHelper.getIntPref(play, "selectedCakeIndex"));
         play.findViewById(R.id.play_screen_previous_button).performClick();
         assertEquals(18, PrefsHelper.getIntPref(play, "selectedCakeIndex"));
+
+        // the view shows the cake it is given, whatever index is stored
+        ((PlayScreenMiddleViewForNameInCake) name).setCakeIndex(7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LibraryPartsTest.pixel(play, CakeData.nameCakeImages[7], .02f, .02f), render(name).getPixel(3, 3));
+    }
+
+    @Test
+    public void textRetypedAfterADeleteStaysWhereItWasDragged() throws Exception {
+        Activity play = openCakeScreen("nameMode", 1).get();
+        View name = play.findViewById(R.id.playScreenMIddleView);
+        PointF delete = find(name, R.drawable.play_screen_delete_option_unpresssed);
+        PointF rotate = find(name, R.drawable.play_screen_rotate_option_unpresssed);
+        drag(name, new PointF((delete.x + rotate.x) / 2, (delete.y + rotate.y) / 2), -30, 40);
+        PointF moved = find(name, R.drawable.play_screen_delete_option_unpresssed);
+        drag(name, moved, 0, 0);
+        // the emptied text is typed again in the editor that the overlay opens
+        play.findViewById(R.id.play_screen_middle_layer_text_view_layout).performClick();
+        IntentForResult request = shadowOf(play).getNextStartedActivityForResult();
+        TextEditActivity edit = Robolectric.buildActivity(TextEditActivity.class, request.intent).setup().get();
+        ((EditText) edit.findViewById(R.id.text_edit_text_to_show_edit_text)).setText("Ann");
+        edit.done(edit.findViewById(R.id.text_edit_done_button));
+        shadowOf(play).receiveResult(request.intent, Activity.RESULT_OK, null);
+        // its box keeps the top edge it was dragged to: the scale handle sits on it
+        assertEquals(moved.y, find(name, R.drawable.play_screen_scale_option_unpresssed).y, 2);
     }
 }

@@ -113,7 +113,7 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         float bendCX = (transformedPoints[0] + transformedPoints[2]) / 2f;
         float bendCY = (transformedPoints[1] + transformedPoints[3]) / 2f;
         float bendX = bendCX - ((deletePressed.getWidth() * iconScale) / 2f);
-        float bendY = bendCY - ((deletePressed.getWidth() * iconScale) / 2f);
+        float bendY = bendCY - ((deletePressed.getHeight() * iconScale) / 2f);
         bendMatrix.reset();
         bendMatrix.setScale(iconScale, iconScale);
         bendMatrix.postTranslate(bendX, bendY);
@@ -344,7 +344,6 @@ public class PlayScreenMiddleViewForNameInCake extends View {
     public void refreshText() {
         text = PrefsHelper.getStringPref(getContext(), "myText");
         text = " " + text;
-        needsTextLayout = true;
         // Keeps the old top-left corner: loadText resets left and top to 0 and remeasures, then
         // the new size is placed back at the old corner.
         RectF tmpRectF = new RectF(textBounds);
@@ -359,6 +358,8 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         textBounds.bottom = textBounds.top + textHeight;
         centerX = textBounds.left + (textBounds.width() / 2f);
         centerY = textBounds.top + (textBounds.height() / 2f);
+        // The path follows the new text; position and rotation stay as the user left them.
+        layoutTextPath();
         invalidate();
     }
 
@@ -401,7 +402,7 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         }
         canvas.drawBitmap(background, null, bounds, null);
         // Recenters the box on the cake's stored center and rebuilds the text path once per
-        // request.
+        // cake.
         if (needsTextLayout) {
             restorePosition();
             layoutTextPath();
@@ -591,12 +592,14 @@ public class PlayScreenMiddleViewForNameInCake extends View {
     }
 
     public void setCakeIndex(int index) {
-        cakeIndex = index;
-        // initPaints replaces paints, matrices and buffers and clears background, so it must run
-        // before refreshText; the pending layout then decodes the new cake image and sets the text
-        // size.
+        // initPaints replaces paints, matrices and buffers, clears background and reads the stored
+        // index, so it must run before the given index is set and before refreshText; the pending
+        // layout then decodes the new cake image and sets the text size, and the next draw puts
+        // the text at the new cake's place.
         initPaints();
+        cakeIndex = index;
         refreshText();
+        needsTextLayout = true;
         needsLayout = true;
         requestLayout();
         postInvalidate();
