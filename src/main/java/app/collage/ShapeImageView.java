@@ -56,6 +56,7 @@ public class ShapeImageView extends ImageView {
     }
 
     public void setBitmap(final Bitmap bitmap) {
+        this.bitmap = bitmap;
         setImageBitmap(bitmap);
     }
 

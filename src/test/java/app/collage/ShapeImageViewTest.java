@@ -1,8 +1,10 @@
 package app.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.renlazo.nameonthecake.LibraryPartsTest;
 import com.renlazo.nameonthecake.R;
@@ -27,5 +29,8 @@ public class ShapeImageViewTest {
         assertEquals(LibraryPartsTest.pixel(context, R.drawable.shape9, .5f, .5f), LibraryPartsTest.pixel(view, 50, 50));
         LibraryPartsTest.awaitImage(view);
         assertEquals(LibraryPartsTest.pixel(context, CakeData.photoCakeImages[1], .5f, .5f), LibraryPartsTest.pixel(view, 50, 50));
+        Bitmap other = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        view.setBitmap(other);
+        assertSame(other, view.getBitmap());
     }
 }

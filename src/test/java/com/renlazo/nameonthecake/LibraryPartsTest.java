@@ -1,6 +1,7 @@
 package com.renlazo.nameonthecake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -63,6 +64,9 @@ public class LibraryPartsTest {
         assertEquals(pixel(context, R.drawable.shape9, .5f, .5f), pixel(view, 50, 50));
         awaitImage(view);
         assertEquals(pixel(context, CakeData.photoCakeImages[0], .5f, .5f), pixel(view, 50, 50));
+        Bitmap other = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        view.setBitmap(other);
+        assertSame(other, view.getBitmap());
     }
 
     @Test
@@ -71,6 +75,9 @@ public class LibraryPartsTest {
         View view = new PlayScreenMiddleViewForPhotoInCake(context, null);
         // The view stretches the cake over itself; the corner shows the cake's own background.
         assertEquals(pixel(context, CakeData.photoCakeImages[3], .02f, .02f), pixel(view, 2, 2));
+        // placed away from its parent's corner, it still draws from its own
+        view.layout(30, 30, 130, 130);
+        assertEquals(pixel(context, CakeData.photoCakeImages[3], .02f, .02f), CakeNameTest.render(view).getPixel(2, 2));
     }
 
     @Test

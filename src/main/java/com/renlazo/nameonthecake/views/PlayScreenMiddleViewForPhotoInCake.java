@@ -48,9 +48,8 @@ public class PlayScreenMiddleViewForPhotoInCake extends View {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-        // Uses the view's left and top in its parent, so bounds starts at the view's position
-        // rather than at 0,0.
-        bounds = new RectF(left, top, right, bottom);
+        // The canvas is the view's own, so bounds starts at 0,0 with the view's size.
+        bounds = new RectF(0, 0, right - left, bottom - top);
         if (null == photo) {
         	photo = CakeUtils.decodeSampledResource(getResources(), CakeData.photoCakeImages[cakeIndex], 
         			(int)bounds.width(),(int)bounds.height());

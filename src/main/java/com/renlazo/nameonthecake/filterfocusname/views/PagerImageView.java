@@ -35,7 +35,7 @@ public class PagerImageView extends ImageView{
 	}
 	
 	/**
-	 * Returns null until the first load has finished.
+	 * Returns null until the first load has finished or a bitmap is set.
 	 */
 	public Bitmap getBitmap(){
 		return loadedBitmap;
@@ -94,7 +94,7 @@ public class PagerImageView extends ImageView{
 		}
 	}
 	public void setBitmap(Bitmap bitmap) {
-		
+		loadedBitmap = bitmap;
 		setImageBitmap(bitmap);
 		
 	}
