@@ -123,7 +123,9 @@ public class DensityUtil {
             // The result is ignored. If the directory cannot be made, the stream below throws
             // FileNotFoundException and the listener receives null.
             file.getParentFile().mkdirs();
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file));
+            FileOutputStream out = new FileOutputStream(file);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
             MediaScannerConnection.scanFile(context, new String[]{file.toString()}, null,
                     new MediaScannerConnection.OnScanCompletedListener() {
                         @Override

@@ -186,6 +186,11 @@ public class TextEditActivity extends Activity {
         finish();
     }
 
+    @Override
+    public void onBackPressed() {
+        back(null);
+    }
+
     public void colorTitleClicked(View v) {
         // The guard skips the animation when this tab is already showing.
         if (pager.getCurrentItem() != 1) {

@@ -61,7 +61,8 @@ public class SelectCakePagerBottomDotView extends View {
         dotRadius = getWidth()*0.013f;
         dotGap = getWidth()*0.032f;
         dotCenter.y = getHeight()/2;
-        dotsWidth = dotCount*dotRadius + (dotCount-1)*dotGap;
+        // from the first dot center to the last, so onDraw centers the row
+        dotsWidth = (dotCount-1)*dotRadius + (dotCount-1)*dotGap;
     }
 
     @Override
