@@ -3,13 +3,14 @@ package ads.interstitial;
 import k2.l_2;
 
 /**
- * Receives the result of an interstitial load: b with the loaded ad, or a with the load error.
+ * Receives the result of an interstitial load: onAdLoaded with the loaded ad, or onAdFailedToLoad
+ * with the load error.
  */
 public abstract class AdLoadCallback {
 
-    public void b(a_2 ad) {
+    public void onAdLoaded(InterstitialAd ad) {
     }
 
-    public void a(l_2 loadAdError) {
+    public void onAdFailedToLoad(l_2 loadAdError) {
     }
 }

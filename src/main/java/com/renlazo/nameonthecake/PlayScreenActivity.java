@@ -42,6 +42,8 @@ import listeners.PlayScreenClickListener;
 
 import java.io.File;
 
+import ads.interstitial.AdLoadCallback;
+import ads.interstitial.InterstitialAd;
 import ads.request.AdRequestSource;
 import k2.k_2;
 
@@ -83,7 +85,7 @@ public class PlayScreenActivity extends Activity {
 
     private File photoFile;//For Photo Cake
 
-    private ads.interstitial.a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -227,11 +229,11 @@ public class PlayScreenActivity extends Activity {
     private void  loadInterstitialAd(){
         AdRequestSource adRequest=AdRequestFactory.createRequest(this);
         // Keeps the ad for finish(). A failed load leaves it null, so finish() shows nothing.
-        ads.interstitial.a_2.b(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new ads.interstitial.AdLoadCallback() {
+        InterstitialAd.load(this,"YOUR_INTERSTITIAL_AD_UNIT_ID", adRequest, new AdLoadCallback() {
             @Override
-            public void b(ads.interstitial.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
-                interstitialAd.c(new k_2() {
+                interstitialAd.setFullScreenContentCallback(new k_2() {
 
                     @Override
                     public void b() {
@@ -257,7 +259,7 @@ public class PlayScreenActivity extends Activity {
             }
 
             @Override
-            public void a(k2.l_2 loadAdError) {
+            public void onAdFailedToLoad(k2.l_2 loadAdError) {
                 interstitialAd = null;
             }
         });
@@ -558,7 +560,7 @@ public class PlayScreenActivity extends Activity {
 
     public void showInterstitialAd() {
         if (interstitialAd != null) {
-            interstitialAd.e(this);
+            interstitialAd.show(this);
         }
     }
 

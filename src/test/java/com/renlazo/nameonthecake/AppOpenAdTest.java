@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Job 9: the app open ad, driven by the real ProcessLifecycleOwner. */
+/** The app open ad, driven by the real ProcessLifecycleOwner. */
 @RunWith(RobolectricTestRunner.class)
 public class AppOpenAdTest {
 

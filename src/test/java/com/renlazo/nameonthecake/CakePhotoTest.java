@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ui.sticker.BitmapSticker;
 
-/** Job 6: a photo from the gallery or the camera, placed in the cake frame and moved by its handles. */
+/** A photo from the gallery or the camera, placed in the cake frame and moved by its handles. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w400dp-h760dp")

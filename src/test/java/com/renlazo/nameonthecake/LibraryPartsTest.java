@@ -28,7 +28,7 @@ import app.torverio.DensityUtil;
 import app.torverio.PrefsHelper;
 import screen.ScreenInfo;
 
-/** Job 13: the library views and DensityUtil.getScreenInfo. */
+/** The library views and DensityUtil.getScreenInfo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LibraryPartsTest {

@@ -89,7 +89,7 @@ import utils.Constants;
 import utils.Prefs;
 
 import ads.interstitial.AdLoadCallback;
-import ads.interstitial.a_2;
+import ads.interstitial.InterstitialAd;
 import ads.request.AdRequestSource;
 
 public class BirthdayFrameEditActivity extends Activity{
@@ -146,7 +146,7 @@ public class BirthdayFrameEditActivity extends Activity{
 
 
 
-    private a_2 interstitialAd;
+    private InterstitialAd interstitialAd;
 
 
     private ViewPager framePager;
@@ -344,12 +344,12 @@ public class BirthdayFrameEditActivity extends Activity{
     private void loadInterstitialAd(){
         AdRequestSource adRequest = AdRequestFactory.createRequest(this);
         String adUnitId = "ca-app-pub-0000000000000000/0000000000";
-        a_2.b(
+        InterstitialAd.load(
                 this,
                 adUnitId,
                 adRequest, new AdLoadCallback(){
                     @Override
-                    public void b(a_2 interstitial) {
+                    public void onAdLoaded(InterstitialAd interstitial) {
                         // The interstitial ad was loaded, keep it to show later.
                         interstitialAd = interstitial;
                         k_2 fullScreenContentCallback = new k_2(){
@@ -372,10 +372,10 @@ public class BirthdayFrameEditActivity extends Activity{
                                 Log.d("TAG", "The ad failed to show.");
                             }
                         };
-                        interstitialAd.c(fullScreenContentCallback);
+                        interstitialAd.setFullScreenContentCallback(fullScreenContentCallback);
                     }
                     @Override
-                    public void a(l_2 loadAdError) {
+                    public void onAdFailedToLoad(l_2 loadAdError) {
                         // Called when the ad failed to load.
                         interstitialAd = null;
                     }
@@ -532,7 +532,7 @@ public class BirthdayFrameEditActivity extends Activity{
                                         @Override
                                         public void onClick(View view) {
                                             if (interstitialAd != null) {
-                                                interstitialAd.e(BirthdayFrameEditActivity.this);
+                                                interstitialAd.show(BirthdayFrameEditActivity.this);
                                             }
                                             dialog.dismiss();
                                             finish();
@@ -1127,7 +1127,7 @@ public class BirthdayFrameEditActivity extends Activity{
                     public void onClick(View v) {
                         exitDialog.dismiss();
                         if (interstitialAd != null) {
-                            interstitialAd.e(BirthdayFrameEditActivity.this);
+                            interstitialAd.show(BirthdayFrameEditActivity.this);
                         }
                         finish();
                     }

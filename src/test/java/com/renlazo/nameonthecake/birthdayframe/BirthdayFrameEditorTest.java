@@ -50,7 +50,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 11 and 12: the birthday frame editor, started from the home screen as the user starts it. */
+/** The birthday frame editor, started from the home screen as the user starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CakeSaveTest.Scanner.class)

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import ads.interstitial.AdLoadCallback;
-import ads.interstitial.a_2;
+import ads.interstitial.InterstitialAd;
 import ads.request.AdRequestSource;
 import k2.k_2;
 import k2.n_2;
@@ -19,24 +19,24 @@ public class x80 {
         n_2.post(new Runnable() {
             public void run() {
                 if (fail) {
-                    callback.a(new k2.l_2("No fill."));
+                    callback.onAdFailedToLoad(new k2.l_2("No fill."));
                 } else {
-                    callback.b(new Ad());
+                    callback.onAdLoaded(new Ad());
                 }
             }
         });
     }
 
-    static class Ad extends a_2 {
+    static class Ad extends InterstitialAd {
         private k_2 callback;
 
         @Override
-        public void c(k_2 callback) {
+        public void setFullScreenContentCallback(k_2 callback) {
             this.callback = callback;
         }
 
         @Override
-        public void e(Activity activity) {
+        public void show(Activity activity) {
             n_2.show(callback);
         }
     }
