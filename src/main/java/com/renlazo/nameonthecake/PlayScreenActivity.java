@@ -54,16 +54,12 @@ import k2.k_2;
  */
 public class PlayScreenActivity extends Activity {
 
-    private final String appName="nameOnCake";
-
     private  View currentLayer;
 
     private String mode;
-    private final int modeNameCode=1;
-    private final int modePhotoCode=2;
     private int frameIndex;
 
-    private Animation rateAnimation;
+    private Animation saveAnimation;
     private Animation shareAnimation;
 
     private DisplayMetrics displayMetrics=new DisplayMetrics();
@@ -77,9 +73,9 @@ public class PlayScreenActivity extends Activity {
     private ImageView checkImage;
     private Bitmap savedBitmap;
 
-    private com.renlazo.nameonthecake.views.PlayScreenMiddleViewForNameInCake nameLayerView;//For Name Cake
+    private PlayScreenMiddleViewForNameInCake nameLayerView;//For Name Cake
 
-    private com.renlazo.nameonthecake.views.FramesView framesView;//For Photo Cake
+    private FramesView framesView;//For Photo Cake
     private SingleImageCollageView imageCollageView;//For Photo Cake
     private RatioLayout ratioLayout;//For Photo Cake
 
@@ -106,7 +102,7 @@ public class PlayScreenActivity extends Activity {
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
 
-        // Diplay size in pixels
+        // Display size in pixels
         display.getMetrics(displayMetrics);
 
         // Needs displayMetrics filled above, because the main layer is sized from it.
@@ -134,9 +130,9 @@ public class PlayScreenActivity extends Activity {
         if (checkOptionsLayout.getVisibility()==View.GONE){
             checkOptionsLayout.setVisibility(View.VISIBLE);
 
-            rateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.home_screen_popup_rate_open_translate_anim);
+            saveAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.home_screen_popup_rate_open_translate_anim);
             shareAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.home_screen_popup_share_open_translate_anim);
-            saveLayout.startAnimation(rateAnimation);
+            saveLayout.startAnimation(saveAnimation);
             shareLayout.startAnimation(shareAnimation);
 
             checkImage.setImageBitmap(BitmapCache.loadBitmap(PlayScreenActivity.this,R.drawable.play_screen_check_circle_pressed));
@@ -146,16 +142,16 @@ public class PlayScreenActivity extends Activity {
 
     private void hideCheckPopup(){
         if (checkOptionsLayout.getVisibility()==View.VISIBLE){
-            rateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.home_screen_popup_rate_close_translate_anim);
+            saveAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.home_screen_popup_rate_close_translate_anim);
             shareAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.home_screen_popup_share_close_translate_anim);
-            saveLayout.startAnimation(rateAnimation);
+            saveLayout.startAnimation(saveAnimation);
             shareLayout.startAnimation(shareAnimation);
 
             checkImage.setImageBitmap(BitmapCache.loadBitmap(PlayScreenActivity.this,R.drawable.play_screen_check_circle_unpressed));
 
             // The layout stays visible while the close animation plays and is removed from layout
             // only when it ends.
-            rateAnimation.setAnimationListener(new Animation.AnimationListener() {
+            saveAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
 
@@ -267,14 +263,14 @@ public class PlayScreenActivity extends Activity {
 
     private void setupMainLayout(){
 
-        View  mainLayer= LayoutInflater.from((Context)this).inflate(R.layout.play_screen_main_screen_view, null);
+        View  mainLayer= LayoutInflater.from(this).inflate(R.layout.play_screen_main_screen_view, null);
         // The main layer takes the full display size in pixels.
         mainLayer.setLayoutParams(new ViewGroup.LayoutParams(displayMetrics.widthPixels,displayMetrics.heightPixels));
         mainLayout.addView(mainLayer);
 
         checkOptionsLayout= mainLayer.findViewById(R.id.play_screen_check_options_layout);
         //setup check popup options
-        View  checkOpen= LayoutInflater.from((Context)this).inflate(R.layout.play_screen_check_popup_view, null);
+        View  checkOpen= LayoutInflater.from(this).inflate(R.layout.play_screen_check_popup_view, null);
         // The popup is 17% of display height, e.g. 1920 px × 0.17 = 326.4, truncated to 326 px.
         checkOpen.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,(int)(displayMetrics.heightPixels*.17f)));
         checkOptionsLayout.addView(checkOpen);
@@ -318,10 +314,10 @@ public class PlayScreenActivity extends Activity {
 
                 }else if(option.equals("playScreenTextEditOption")){
                     //to edit the text
-                    Intent textEdir=new Intent(PlayScreenActivity.this,TextEditActivity.class);
+                    Intent textEditIntent=new Intent(PlayScreenActivity.this,TextEditActivity.class);
                     // Request code 0 is not in onActivityResult's switch. In name mode that method
                     // still reloads the name view's preferences for any result.
-                    startActivityForResult(textEdir,0);
+                    startActivityForResult(textEditIntent,0);
                 }
             }
         });
@@ -334,8 +330,8 @@ public class PlayScreenActivity extends Activity {
         textViewlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent textEdir=new Intent(PlayScreenActivity.this,TextEditActivity.class);
-                startActivityForResult(textEdir,0);
+                Intent textEditIntent=new Intent(PlayScreenActivity.this,TextEditActivity.class);
+                startActivityForResult(textEditIntent,0);
             }
         });
     }
@@ -354,9 +350,9 @@ public class PlayScreenActivity extends Activity {
 
     private void findFrameViews(){
 
-        imageCollageView = (SingleImageCollageView) currentLayer.findViewById(R.id.singleImageCollageView1);
-        framesView = (FramesView) currentLayer.findViewById(R.id.framesView1);
-        ratioLayout = (RatioLayout) currentLayer.findViewById(R.id.ratioLayout1);
+        imageCollageView = currentLayer.findViewById(R.id.singleImageCollageView1);
+        framesView = currentLayer.findViewById(R.id.framesView1);
+        ratioLayout = currentLayer.findViewById(R.id.ratioLayout1);
 
         //Set cake
         int cakeIndex = PrefsHelper.getIntPref(this, "selectedCakeIndex");
@@ -366,20 +362,20 @@ public class PlayScreenActivity extends Activity {
     }
 
     /**
-     * With the Play Store app installed, a market: URI is used; otherwise a web URL. nameMode
+     * With the Play Store app installed, a market: URI is used; otherwise a web URL. appDetailsPage
      * picks this app's details page, false picks a publisher search.
      */
-    private void openPlayStore(boolean nameMode) {
+    private void openPlayStore(boolean appDetailsPage) {
         String url = null;
         try {
             // Throws when the store package is absent, so the catch uses the web form.
             getPackageManager().getPackageInfo("com.android.vending", 0);
-            if(nameMode)
+            if(appDetailsPage)
                 url = "market://details?id=" + PlayScreenActivity.class.getPackage().getName();
             else
                 url = "market://search?q=pub:";
         } catch (Exception e) {
-            if(nameMode)
+            if(appDetailsPage)
                 url = "https://play.google.com/store/apps/details?id=" + PlayScreenActivity.class.getPackage().getName();
             else
                 url = "http://play.google.com/store/search?q=pub:";
@@ -724,8 +720,8 @@ public class PlayScreenActivity extends Activity {
         // The tapped view becomes the check icon. The save and share rows live in the popup added
         // as the first child in setupMainLayout.
         checkImage = (ImageView) view;
-        saveLayout = (LinearLayout) checkOptionsLayout.getChildAt(0).findViewById(R.id.play_screen_popup_save_layout);
-        shareLayout = (LinearLayout) checkOptionsLayout.getChildAt(0).findViewById(R.id.play_screen_popup_share_layout);
+        saveLayout = checkOptionsLayout.getChildAt(0).findViewById(R.id.play_screen_popup_save_layout);
+        shareLayout = checkOptionsLayout.getChildAt(0).findViewById(R.id.play_screen_popup_share_layout);
 
         // Works as a toggle. When open, hide starts the close animation, and show finds it still
         // VISIBLE and does nothing. When closed, hide does nothing and show opens it.

@@ -58,22 +58,22 @@ public class SelectCakeActivity extends Activity {
 		cakePager.setAdapter(adapter);
 		cakePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 
 				// Tracks the visible page; stays 0, the first page, until the page changes.
-				selectedIndex=i;
-				bottomDotView.setSelectedIndex(i);
+				selectedIndex=position;
+				bottomDotView.setSelectedIndex(position);
 			}
 		});
 
@@ -92,12 +92,10 @@ public class SelectCakeActivity extends Activity {
 	}
 
 	public void click(View view){
-		Intent i;
-
-		i = new Intent(SelectCakeActivity.this, PlayScreenActivity.class);
+		Intent intent = new Intent(SelectCakeActivity.this, PlayScreenActivity.class);
 		// Any mode other than "nameMode" becomes "photoMode".
-		i.putExtra("mode", !mode.equals("nameMode") ? "photoMode":"nameMode");
-		startActivity(i);
+		intent.putExtra("mode", mode.equals("nameMode") ? "nameMode" : "photoMode");
+		startActivity(intent);
 
 		// The new activity is created only after this method returns, so it reads this index.
 		PrefsHelper.putIntPref(this,"selectedCakeIndex",selectedIndex);

@@ -35,7 +35,7 @@ public class PlayScreenMiddleViewForNameInCake extends View {
     private Path textPath, boxPath;
     private Matrix boxMatrix, deleteMatrix, rotateMatrix, textEditMatrix, bendMatrix, scaleMatrix;
     private float[] boxPoints, transformedPoints, textPoints, curvePoints, handleHitPoints;
-    private float iconScale = 1.2f, centerX, centerY, pinchScale = 1;
+    private float iconScale = 1.2f, centerX, centerY, boxScale = 1;
     private String text;
     private int rotation, baseAngle;
     private boolean controlsVisible = true;
@@ -176,16 +176,15 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         }
         // The shared handleHitPoints array is returned, so each call overwrites the last result;
         // use it before asking for another handle.
-        float[] values = handleHitPoints;
-        values[0] = l;
-        values[1] = t;
-        values[2] = r;
-        values[3] = t;
-        values[4] = r;
-        values[5] = b;
-        values[6] = l;
-        values[7] = b;
-        return values;
+        handleHitPoints[0] = l;
+        handleHitPoints[1] = t;
+        handleHitPoints[2] = r;
+        handleHitPoints[3] = t;
+        handleHitPoints[4] = r;
+        handleHitPoints[5] = b;
+        handleHitPoints[6] = l;
+        handleHitPoints[7] = b;
+        return handleHitPoints;
     }
 
     private void initPaints() {
@@ -221,8 +220,8 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         // on a 720-wide view gives 360. The box is centered horizontally on that point with its
         // top edge at the scaled y, and its width and height are kept.
         textBounds.left = (CakeData.cakeCenters[cakeIndex].x *
-                getWidth() / (float) 1280) - (textWidth / 2f);
-        textBounds.top = CakeData.cakeCenters[cakeIndex].y * getHeight() / (float) 1920;
+                getWidth() / 1280f) - (textWidth / 2f);
+        textBounds.top = CakeData.cakeCenters[cakeIndex].y * getHeight() / 1920f;
         textBounds.right = textBounds.left + textWidth;
         textBounds.bottom = textBounds.top + textHeight;
         // Initial rotation for this cake comes from CakeData.fontIndexes.
@@ -231,7 +230,7 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         centerY = textBounds.top + (textBounds.height() / 2f);
     }
 
-    private void getTextSizeRect() {
+    private void measureTextBox() {
         Rect bounds = new Rect();
         textPaint.getTextBounds(text, 0, text.length(), bounds);
 
@@ -248,12 +247,12 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         textBounds.bottom = bounds.height() + Math.abs(textPaint.descent() * 2);
 
         float opposite = textBounds.bottom - textBounds.top;
-        float adjecent = textBounds.right - textBounds.left;
+        float adjacent = textBounds.right - textBounds.left;
         // Angle of the box diagonal, truncated to whole degrees; e.g. 200 by 50 gives atan2(50,
         // 200) = 14.04, so 14. The rotate handle sits on that corner, so onTouchEvent subtracts
         // this to read 0 when the finger lies along the unrotated diagonal. Assumes left and top
         // are 0, as loadText sets them.
-        baseAngle = (int) Math.toDegrees(Math.atan2(opposite, adjecent));
+        baseAngle = (int) Math.toDegrees(Math.atan2(opposite, adjacent));
     }
 
     private void loadIcons() {
@@ -279,19 +278,19 @@ public class PlayScreenMiddleViewForNameInCake extends View {
      */
     private void fitTextSize() {
         if (textBounds.width() > 0) {
-            float imposedWidth = ((float) Math.sqrt(
+            float imposedWidth = (float) Math.sqrt(
                     Math.pow(((transformedPoints[0] + 15) - (transformedPoints[2] - 15)), 2) +
-                            Math.pow((transformedPoints[1] - transformedPoints[3]), 2))) * 1f;
-            float a = textPaint.getTextSize();
+                            Math.pow((transformedPoints[1] - transformedPoints[3]), 2));
+            float textSize = textPaint.getTextSize();
             if (textPaint.measureText(text) < imposedWidth) {
                 while (textPaint.measureText(text) < imposedWidth) {
-                    a += 1f;
-                    textPaint.setTextSize(a);
+                    textSize += 1f;
+                    textPaint.setTextSize(textSize);
                 }
             } else {
                 while (textPaint.measureText(text) > imposedWidth) {
-                    a -= 1f;
-                    textPaint.setTextSize(a);
+                    textSize -= 1f;
+                    textPaint.setTextSize(textSize);
                 }
             }
         }
@@ -308,10 +307,10 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         int selectedTypefaceIndex = PrefsHelper.getIntPref(getContext(), "fontIndex");
         List<Object> typeFaces = CakeUtils.getFont(selectedTypefaceIndex);
         textPaint.setTypeface((Typeface) typeFaces.get(0));
-        int colorIndex = PrefsHelper.getIntPref(getContext(), "colorIndex");
+        int textColor = PrefsHelper.getIntPref(getContext(), "colorIndex");
         // The stored value is passed to setColor as the color itself.
-        textPaint.setColor(colorIndex);
-        getTextSizeRect();
+        textPaint.setColor(textColor);
+        measureTextBox();
         updateCorners();
     }
 
@@ -346,14 +345,14 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         text = " " + text;
         // Keeps the old top-left corner: loadText resets left and top to 0 and remeasures, then
         // the new size is placed back at the old corner.
-        RectF tmpRectF = new RectF(textBounds);
+        RectF oldBounds = new RectF(textBounds);
         textBounds = new RectF();
         loadText();
 
         float textWidth = textBounds.width();
         float textHeight = textBounds.height();
-        textBounds.left = tmpRectF.left;
-        textBounds.top = tmpRectF.top;
+        textBounds.left = oldBounds.left;
+        textBounds.top = oldBounds.top;
         textBounds.right = textBounds.left + textWidth;
         textBounds.bottom = textBounds.top + textHeight;
         centerX = textBounds.left + (textBounds.width() / 2f);
@@ -389,8 +388,8 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         List<Object> typeFaces = CakeUtils.getFont(selectedTypefaceIndex);
         textPaint.setTypeface((Typeface) typeFaces.get(0));
 
-        int colorIndex = PrefsHelper.getIntPref(getContext(), "colorIndex");
-        textPaint.setColor(colorIndex);
+        int textColor = PrefsHelper.getIntPref(getContext(), "colorIndex");
+        textPaint.setColor(textColor);
         invalidate();
     }
 
@@ -414,7 +413,7 @@ public class PlayScreenMiddleViewForNameInCake extends View {
         boxMatrix.reset();
         boxMatrix.setTranslate(textBounds.left, textBounds.top);
         boxMatrix.postRotate(rotation, centerX, centerY);
-        boxMatrix.postScale(pinchScale, pinchScale, centerX, centerY);
+        boxMatrix.postScale(boxScale, boxScale, centerX, centerY);
         boxMatrix.mapPoints(transformedPoints, boxPoints);
 
         if (needsTextSize) {
@@ -465,18 +464,11 @@ public class PlayScreenMiddleViewForNameInCake extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
         // The pivot follows the box, so it is recomputed from textBounds on every event after
         // drags have moved it.
         centerX = textBounds.left + (textBounds.width() / 2f);
         centerY = textBounds.top + (textBounds.height() / 2f);
-        double deleteRotationRadius = Math.sqrt(Math.pow((transformedPoints[6] - transformedPoints[2]), 2) -
-                Math.pow((transformedPoints[7] - transformedPoints[3]), 2));
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchX = event.getX();
             touchY = event.getY();
@@ -551,17 +543,17 @@ public class PlayScreenMiddleViewForNameInCake extends View {
                 // Grows when the finger moves away from the bottom-left corner, opposite the scale
                 // handle, and shrinks when it moves closer. Changes under 2 px are ignored. Each
                 // step is 0.05 and the reference point resets after it, so scaling is incremental.
-                // Shrinking stops once pinchScale falls below 0.4, at about 0.35.
+                // Shrinking stops once boxScale falls below 0.4, at about 0.35.
                 float startTouchRadius = (float) Math.sqrt(Math.pow((transformedPoints[6]
                         - downX), 2) + Math.pow((transformedPoints[7] - downY), 2));
                 float currentTouchRadius = (float) Math.sqrt(Math.pow((transformedPoints[6]
                         - event.getX()), 2) + Math.pow((transformedPoints[7] - event.getY()), 2));
                 if (Math.abs(startTouchRadius - currentTouchRadius) > 2) {
                     if (startTouchRadius < currentTouchRadius) {
-                        pinchScale += 0.05;
+                        boxScale += 0.05;
                     } else {
-                        if (pinchScale >= 0.4) {
-                            pinchScale -= 0.05;
+                        if (boxScale >= 0.4) {
+                            boxScale -= 0.05;
                         }
                     }
                     downX = event.getX();

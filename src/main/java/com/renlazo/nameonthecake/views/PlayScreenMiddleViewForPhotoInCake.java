@@ -3,7 +3,6 @@ package com.renlazo.nameonthecake.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -15,10 +14,9 @@ import app.torverio.CakeUtils;
 import app.torverio.PrefsHelper;
 
 public class PlayScreenMiddleViewForPhotoInCake extends View {
-	private Bitmap photo,scaledPhoto;
+	private Bitmap cakeImage;
 	private RectF bounds;
 	private float touchDownX, touchDownY;
-	private Matrix transform;
 	private int cakeIndex;
 
 	public PlayScreenMiddleViewForPhotoInCake(Context context, AttributeSet attributeSet) {
@@ -27,11 +25,9 @@ public class PlayScreenMiddleViewForPhotoInCake extends View {
 	}
 
 	private void initState() {
-		photo = null;
-		scaledPhoto = null;
+		cakeImage = null;
 		// cakeIndex is read once from preferences at construction.
 		cakeIndex = PrefsHelper.getIntPref(getContext(), "selectedCakeIndex");
-		transform = new Matrix();
 	}
 
 	public void getFinalBitmap(){
@@ -40,8 +36,8 @@ public class PlayScreenMiddleViewForPhotoInCake extends View {
 	
 	@Override
 	protected void onDraw(Canvas canvas) {
-		// Relies on onLayout having decoded photo and set bounds before the first draw.
-		canvas.drawBitmap(photo,null,bounds,null);
+		// Relies on onLayout having decoded the cake image and set bounds before the first draw.
+		canvas.drawBitmap(cakeImage,null,bounds,null);
 	}
 
 	@Override
@@ -50,15 +46,15 @@ public class PlayScreenMiddleViewForPhotoInCake extends View {
 		super.onLayout(changed, left, top, right, bottom);
         // The canvas is the view's own, so bounds starts at 0,0 with the view's size.
         bounds = new RectF(0, 0, right - left, bottom - top);
-        if (null == photo) {
-        	photo = CakeUtils.decodeSampledResource(getResources(), CakeData.photoCakeImages[cakeIndex], 
+        if (null == cakeImage) {
+        	cakeImage = CakeUtils.decodeSampledResource(getResources(), CakeData.photoCakeImages[cakeIndex], 
         			(int)bounds.width(),(int)bounds.height());
             // Same retry as the name view: below 90% of the view in both dimensions, decode again
             // at 1.5 times its size.
-            if(photo.getWidth()<bounds.width()*0.9f && photo.getHeight()<bounds.height()*0.9f){
-            	photo.recycle();
-            	photo = null;
-            	photo = CakeUtils.decodeSampledResource(getResources(), CakeData.photoCakeImages[cakeIndex], 
+            if(cakeImage.getWidth()<bounds.width()*0.9f && cakeImage.getHeight()<bounds.height()*0.9f){
+            	cakeImage.recycle();
+            	cakeImage = null;
+            	cakeImage = CakeUtils.decodeSampledResource(getResources(), CakeData.photoCakeImages[cakeIndex], 
             			(int)(bounds.width()*1.5f),(int)(bounds.height()*1.5f));
             }
         }

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PointF;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 
 import app.torverio.CakeData;
@@ -63,15 +62,5 @@ public class SelectCakePagerBottomDotView extends View {
         dotCenter.y = getHeight()/2;
         // from the first dot center to the last, so onDraw centers the row
         dotsWidth = (dotCount-1)*dotRadius + (dotCount-1)*dotGap;
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return super.onTouchEvent(event);
     }
 }

@@ -3,6 +3,7 @@ package com.renlazo.nameonthecake.views;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -134,16 +135,16 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
         if(imageLoadPending) {
             Bitmap bitmap = DensityUtil.decodeSampledFile(imagePath, (int) (0.5f * displayMetrics.widthPixels), (int) (0.5f * displayMetrics.heightPixels));
             image = new BitmapSticker(getContext(), frameRect.left, frameRect.top, bitmap, false);
-            float dx = (frameRect.right - frameRect.left) / bitmap.getWidth();
-            float dy = (frameRect.bottom - frameRect.top) / bitmap.getHeight();
+            float widthRatio = (frameRect.right - frameRect.left) / bitmap.getWidth();
+            float heightRatio = (frameRect.bottom - frameRect.top) / bitmap.getHeight();
             // The larger factor makes the image cover the frame. A frame of 800x600 and a bitmap
             // of 400x400 give 2 and 1.5, so 2 is used: base size 200x200 and scale 400x400.
-            float desiredDim = Math.max(dx, dy);
-            image.setWidth(desiredDim * bitmap.getWidth() / 4);
-            image.setHeight(desiredDim * bitmap.getHeight() / 4);
+            float coverScale = Math.max(widthRatio, heightRatio);
+            image.setWidth(coverScale * bitmap.getWidth() / 4);
+            image.setHeight(coverScale * bitmap.getHeight() / 4);
             //zooming image to its desired size
-            image.setScaleX(desiredDim * bitmap.getWidth() / 2f);
-            image.setScaleY(desiredDim * bitmap.getHeight() / 2f);
+            image.setScaleX(coverScale * bitmap.getWidth() / 2f);
+            image.setScaleY(coverScale * bitmap.getHeight() / 2f);
             image.updateCorners();
             Log.d("DEBUG", "Image created :: " + imagePath);
             imageLoadPending = false;
@@ -165,7 +166,7 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
     @Override
     protected void onDraw(Canvas canvas) {
         if(isInEditMode()){
-            canvas.drawColor(0xFF00FFFF);
+            canvas.drawColor(Color.CYAN);
             return;
         }
         // save/restore keeps the rounded clip from applying to later drawing on the same canvas.
@@ -178,11 +179,6 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
             canvas.drawBitmap(frameBitmap, new Rect(0,0, frameBitmap.getWidth(), frameBitmap.getHeight()), new Rect(0,0, getWidth(), getHeight()), null);
         }
         canvas.restore();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -281,27 +277,27 @@ public class SingleImageCollageView extends View implements View.OnTouchListener
 
                     //New top left position from the angle and radius around the pivot
                     double cornerAngle = -angle * -0.017453293;
-                    float min_px_rect = pivotXRect - (float) (Math.sin(cornerAngle) * centralRadiusRect);
-                    float min_py_rect = pivotYRect - (float) (Math.cos(cornerAngle) * centralRadiusRect);
+                    float cornerX = pivotXRect - (float) (Math.sin(cornerAngle) * centralRadiusRect);
+                    float cornerY = pivotYRect - (float) (Math.cos(cornerAngle) * centralRadiusRect);
 
                     // Compared with the base size set at load, so dragging cannot shrink the image
                     // below it.
                     if(distanceX > image.getWidth()) {
                         image.setScaleX(distanceX);
-                        image.setPositionX(min_px_rect);
-                        image.setPositionY(min_py_rect);
+                        image.setPositionX(cornerX);
+                        image.setPositionY(cornerY);
                     }
                     if(distanceY > image.getHeight()) {
                         image.setScaleY(distanceY);
-                        image.setPositionX(min_px_rect);
-                        image.setPositionY(min_py_rect);
+                        image.setPositionX(cornerX);
+                        image.setPositionY(cornerY);
                     }
                 } else if (rotateHandleActive) {
                     // Rotation is about the bounds center and is added to the angle captured on
                     // press. Both parts are truncated to whole degrees.
-                    int pivotx = (int) (image.getPositionX() + image.getBoundsWidth() / 2f);
-                    int pivoty = (int) (image.getPositionY() + image.getBoundsHeight() / 2f);
-                    double angle = DensityUtil.angleBetween(startX, startY, touchX, touchY, pivotx, pivoty);
+                    int centerX = (int) (image.getPositionX() + image.getBoundsWidth() / 2f);
+                    int centerY = (int) (image.getPositionY() + image.getBoundsHeight() / 2f);
+                    double angle = DensityUtil.angleBetween(startX, startY, touchX, touchY, centerX, centerY);
                     // rotate this sticker by angle.
                     image.setAngle((int) startAngle + (int) Math.toDegrees(angle));
                 } else if (deleteHandleActive) {
