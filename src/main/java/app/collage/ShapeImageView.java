@@ -23,12 +23,12 @@ public class ShapeImageView extends ImageView {
     }
 
     /**
-     * The overlay is always R.drawable.shape9, and shapeResId is the image loaded in the
+     * The overlay is always R.drawable.shape9, and imageResId is the image loaded in the
      * background. Arguments travel as strings, and "false" selects loading from a resource.
      */
-    public void loadImageAsync(int shapeResId, int width, int height) {
+    public void loadImageAsync(int imageResId, int width, int height) {
         shapeBitmap = BitmapCache.loadBitmap(getContext(), R.drawable.shape9);
-        new BitmapLoadTask().execute("" + shapeResId, "" + width, "" + height, "false");
+        new BitmapLoadTask().execute("" + imageResId, "" + width, "" + height, "false");
     }
 
     public Bitmap getBitmap() {
@@ -45,12 +45,12 @@ public class ShapeImageView extends ImageView {
             Matrix shapeMatrix = new Matrix();
             // Fits the shape inside the view and centers it. A 200x200 shape in a 400x300 view
             // scales by 1.5 to 300x300 and is offset by (50, 0).
-            float scale = Math.min((float) getMeasuredWidth() / (float) shapeBitmap.getWidth(),
-                    (float) getMeasuredHeight() / (float) shapeBitmap.getHeight());
+            float scale = Math.min((float) getMeasuredWidth() / shapeBitmap.getWidth(),
+                    (float) getMeasuredHeight() / shapeBitmap.getHeight());
             shapeMatrix.preScale(scale, scale);
-            shapeMatrix.postTranslate(((float) getMeasuredWidth() -
-                    (float) shapeBitmap.getWidth() * scale) / 2,
-                    ((float) getMeasuredHeight() - (float) shapeBitmap.getHeight() * scale) / 2);
+            shapeMatrix.postTranslate((getMeasuredWidth() -
+                    shapeBitmap.getWidth() * scale) / 2,
+                    (getMeasuredHeight() - shapeBitmap.getHeight() * scale) / 2);
             canvas.drawBitmap(shapeBitmap, shapeMatrix, null);
         }
     }

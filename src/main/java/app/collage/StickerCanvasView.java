@@ -57,12 +57,12 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
      * These values are captured on ACTION_DOWN. Resizing then works from the touch-down state
      * instead of adding up changes from each event.
      */
-    private float initialCenterX, initialCenterY;
+    private float initialDeleteHandleX, initialDeleteHandleY;
     private double initialDiagonal;
     private float initialScale;
     private int initialAngle;
-    private boolean touchedCenter;
-    private float itemCenterX, itemCenterY;
+    private boolean touchedDeleteHandle;
+    private float stickerDeleteHandleX, stickerDeleteHandleY;
     /**
      * downX/downY keep the ACTION_DOWN point for the whole gesture and rotation angles are
      * measured from it. lastX/lastY advance on every move.
@@ -79,7 +79,7 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
      */
     public StickerCanvasView(Context context) {
         super(context);
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         setOnTouchListener(this);
@@ -305,35 +305,33 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
         final float y = event.getY();
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
-            lastX = event.getX();
-            lastY = event.getY();
+            lastX = x;
+            lastY = y;
             downX = lastX;
             downY = lastY;
 
-            // Each handle test uses a square of side 2 * touchRadius around a point: X0 for the
-            // center dot, X1 for rotate and X2 for resize. The flags are set independently. If the
-            // boxes overlap, the move branch gives resizing priority over rotating, then moving.
-            // X0, X1 and X2 are now the items' delete, rotate and scale handles: the "center dot"
-            // in the comments of this method is the delete handle.
+            // Each handle test uses a square of side 2 * touchRadius around the delete, rotate and
+            // scale handles. The flags are set independently. If the boxes overlap, the move branch
+            // gives resizing priority over rotating, then moving.
             if (selectedIndex >= 0) {
                 // a sticker or text item is selected
                 if (items.get(selectedIndex) instanceof TextItem) {
                     TextItem textItem = (TextItem) items.get(selectedIndex);
                     initialAngle = (int) textItem.getAngle();
-                    initialCenterX = textItem.getDeleteHandleX();
-                    initialCenterY = textItem.getDeleteHandleY();
+                    initialDeleteHandleX = textItem.getDeleteHandleX();
+                    initialDeleteHandleY = textItem.getDeleteHandleY();
 
                     // calculate the diagonal length
                     initialDiagonal = Math.sqrt(Math.pow((textItem.getScaleHandleX() - textItem.getDeleteHandleX()), 2) +
                             (Math.pow((textItem.getScaleHandleY() - textItem.getDeleteHandleY()), 2)));
                     initialScale = textItem.getScale();
 
-                    // determine whether the user touched the center dot
+                    // determine whether the user touched the delete handle
                     if (lastX <= textItem.getDeleteHandleX() + touchRadius && lastX >= textItem.getDeleteHandleX() - touchRadius
                             && lastY <= textItem.getDeleteHandleY() + touchRadius && lastY >= textItem.getDeleteHandleY() - touchRadius) {
-                        touchedCenter = true;
+                        touchedDeleteHandle = true;
                     } else {
-                        touchedCenter = false;
+                        touchedDeleteHandle = false;
                     }
 
                     // determine whether the user touched the rotate handle
@@ -355,19 +353,19 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                 } else if (items.get(selectedIndex) instanceof ImageItem) {
                     ImageItem stickerItem = (ImageItem) items.get(selectedIndex);
 
-                    // The image center is stored separately because resizing anchors on the center
-                    // captured at touch-down.
-                    itemCenterX = stickerItem.getDeleteHandleX();
-                    itemCenterY = stickerItem.getDeleteHandleY();
+                    // The delete-handle corner is stored because resizing anchors on where it was
+                    // at touch-down.
+                    stickerDeleteHandleX = stickerItem.getDeleteHandleX();
+                    stickerDeleteHandleY = stickerItem.getDeleteHandleY();
                     initialAngle = (int) stickerItem.getAngle();
 
 
-                    // determine whether the user touched the center dot
+                    // determine whether the user touched the delete handle
                     if (lastX <= stickerItem.getDeleteHandleX() + touchRadius && lastX >= stickerItem.getDeleteHandleX() - touchRadius
                             && lastY <= stickerItem.getDeleteHandleY() + touchRadius && lastY >= stickerItem.getDeleteHandleY() - touchRadius) {
-                        touchedCenter = true;
+                        touchedDeleteHandle = true;
                     } else {
-                        touchedCenter = false;
+                        touchedDeleteHandle = false;
                     }
 
                     // determine whether the user touched the rotate handle
@@ -399,11 +397,11 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                 if (items.get(selectedIndex) instanceof TextItem) {
                     if (resizing) {
                         TextItem textItem = (TextItem) items.get(selectedIndex);
-                        // calculate the diagonal length from center to current position
-                        double diagonal = Math.sqrt(Math.pow((x - initialCenterX), 2)
-                                + Math.pow((y - initialCenterY), 2));
-                        // The change in finger-to-center distance is added to the starting scale.
-                        // With initialDiagonal 200 and the finger now 230 px from the center, the
+                        // calculate the diagonal length from the delete-handle corner to current position
+                        double diagonal = Math.sqrt(Math.pow((x - initialDeleteHandleX), 2)
+                                + Math.pow((y - initialDeleteHandleY), 2));
+                        // The change in finger-to-corner distance is added to the starting scale.
+                        // With initialDiagonal 200 and the finger now 230 px from the corner, the
                         // scale grows by 30.
                         double factor = diagonal - initialDiagonal;
                         textItem.setScale((float) (initialScale + factor));
@@ -412,24 +410,24 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                             // The pivot comes from the item position and half its size. The angle
                             // is measured from the touch-down point and added to initialAngle, so
                             // rotation does not accumulate across events.
-                            int centerX = (int) ((TextItem) items.get(selectedIndex)).getPositionX()
-                                    + ((int) ((TextItem) items.get(selectedIndex)).getBoundsWidth() >> 1);
-                            int centerY = (int) ((TextItem) items.get(selectedIndex)).getPositionY()
-                                    + ((int) ((TextItem) items.get(selectedIndex)).getBoundsHeight() >> 1);
+                            int centerX = (int) items.get(selectedIndex).getPositionX()
+                                    + ((int) items.get(selectedIndex).getBoundsWidth() >> 1);
+                            int centerY = (int) items.get(selectedIndex).getPositionY()
+                                    + ((int) items.get(selectedIndex).getBoundsHeight() >> 1);
                             double angle = DensityUtil.angleBetween(downX, downY, x, y, centerX, centerY);
-                            ((TextItem) items.get(selectedIndex)).setAngle(initialAngle
+                            items.get(selectedIndex).setAngle(initialAngle
                                     + (int) Math.toDegrees(angle));
-                        } else if (touchedCenter) {
+                        } else if (touchedDeleteHandle) {
                             // As with stickers, the text stays put while the finger is on the
-                            // center dot, and leaving it cancels the removal on release.
+                            // delete handle, and leaving it cancels the removal on release.
                             TextItem textItem = (TextItem) items.get(selectedIndex);
-                            touchedCenter = x <= textItem.getDeleteHandleX() + touchRadius && x >= textItem.getDeleteHandleX() - touchRadius
+                            touchedDeleteHandle = x <= textItem.getDeleteHandleX() + touchRadius && x >= textItem.getDeleteHandleX() - touchRadius
                                     && y <= textItem.getDeleteHandleY() + touchRadius && y >= textItem.getDeleteHandleY() - touchRadius;
                         } else {
                             // item is being moved
-                            ((TextItem) items.get(selectedIndex)).setPositionX((int) ((TextItem) items.get(selectedIndex)).getPositionX()
+                            items.get(selectedIndex).setPositionX((int) items.get(selectedIndex).getPositionX()
                                     + changeX);
-                            ((TextItem) items.get(selectedIndex)).setPositionY((int) ((TextItem) items.get(selectedIndex)).getPositionY()
+                            items.get(selectedIndex).setPositionY((int) items.get(selectedIndex).getPositionY()
                                     + changeY);
                         }
                     }
@@ -441,10 +439,10 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                         float xe = x;
                         float ye = y;
 
-                        // The center captured at touch-down stays fixed. The midpoint (xm, ym) and
-                        // half the finger-to-center distance (radius) drive the new bounds.
-                        float xs = itemCenterX;
-                        float ys = itemCenterY;
+                        // The corner captured at touch-down stays fixed. The midpoint (xm, ym) and
+                        // half the finger-to-corner distance (radius) drive the new bounds.
+                        float xs = stickerDeleteHandleX;
+                        float ys = stickerDeleteHandleY;
 
                         float xm = (xs + xe) / 2;
                         float ym = (ys + ye) / 2;
@@ -462,10 +460,10 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                         float xnew = xm - (float) (Math.sin((initialAngle + 180 + angle) * -0.017453293) * radius);
                         float ynew = ym - (float) (Math.cos((initialAngle + 180 + angle) * -0.017453293) * radius);
 
-                        float actdist = (float) Math.sqrt(Math.pow(itemCenterX - xnew, 2) +
-                                Math.pow(itemCenterY - ynew, 2));
+                        float newHeight = (float) Math.sqrt(Math.pow(stickerDeleteHandleX - xnew, 2) +
+                                Math.pow(stickerDeleteHandleY - ynew, 2));
 
-                        float width = (float) Math.sqrt(Math.pow(xe - xnew, 2) +
+                        float newWidth = (float) Math.sqrt(Math.pow(xe - xnew, 2) +
                                 Math.pow(ye - ynew, 2));
 
                         float xmnew = xm - (float) (Math.sin(-angle * -0.017453293) * radius);
@@ -475,15 +473,15 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                         // larger than the current one, so this gesture never shrinks the sticker.
                         // The position changes only together with such growth.
                         float boundwidth = stickerItem.getBoundsWidth();
-                        if (width > boundwidth) {
-                            stickerItem.setScaleX(width);
+                        if (newWidth > boundwidth) {
+                            stickerItem.setScaleX(newWidth);
                             stickerItem.setPositionX(xmnew);
                             stickerItem.setPositionY(ymnew);
                         }
 
                         float boundheight = stickerItem.getBoundsHeight();
-                        if (actdist > boundheight) {
-                            stickerItem.setScaleY(actdist);
+                        if (newHeight > boundheight) {
+                            stickerItem.setScaleY(newHeight);
                             stickerItem.setPositionX(xmnew);
                             stickerItem.setPositionY(ymnew);
                         }
@@ -496,17 +494,17 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
                         double angle = DensityUtil.angleBetween(downX, downY, x, y, centerX, centerY);
                         stickerItem.setAngle(initialAngle + (int) Math.toDegrees(angle));
                     } else {
-                        // While the finger stays within touchRadius of the center dot, the sticker
-                        // does not move. Once the finger leaves, touchedCenter is cleared, which
+                        // While the finger stays within touchRadius of the delete handle, the sticker
+                        // does not move. Once the finger leaves, touchedDeleteHandle is cleared, which
                         // cancels removal on release and lets later moves drag the item. The event
                         // that leaves the box moves nothing.
-                        if (touchedCenter) {
+                        if (touchedDeleteHandle) {
                             if (x <= stickerItem.getDeleteHandleX() + touchRadius && x >= stickerItem.getDeleteHandleX() - touchRadius
                                     && y <= stickerItem.getDeleteHandleY() + touchRadius
                                     && y >= stickerItem.getDeleteHandleY() - touchRadius) {
-                                touchedCenter = true;
+                                touchedDeleteHandle = true;
                             } else {
-                                touchedCenter = false;
+                                touchedDeleteHandle = false;
                             }
                         } else {
                             stickerItem.setPositionX(stickerItem.getPositionX() + changeX);
@@ -521,16 +519,16 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // releasing on the center dot removes the item
-            if (touchedCenter) {
-                // A move that left the center dot has cleared touchedCenter, so only a release
+            // releasing on the delete handle removes the item
+            if (touchedDeleteHandle) {
+                // A move that left the delete handle has cleared touchedDeleteHandle, so only a release
                 // that stayed on it removes the item.
                 items.remove(selectedIndex);
                 selectedIndex = -1;
             }
             // no item is currently being edited
             initialAngle = 0;
-            touchedCenter = false;
+            touchedDeleteHandle = false;
             resizing = false;
             rotating = false;
         }
@@ -562,7 +560,7 @@ public class StickerCanvasView extends View implements View.OnTouchListener {
             photoItem.setLocked(true);
             postInvalidate();
         } else
-            Log.d("DEEbug &&&&&&&&&", " &&&--- bitmap null");
+            Log.d("DEBUG", "fitBackground: no background bitmap");
     }
 
     /**

@@ -13,12 +13,12 @@ public class BitmapCache {
      */
     private static HashMap<Integer, Bitmap> cache = new HashMap<>();
 
-    public static Bitmap loadBitmap(Context context, int drawableBitmName){
-        if(cache.containsKey(drawableBitmName)) {
-            return cache.get(drawableBitmName);
+    public static Bitmap loadBitmap(Context context, int resId){
+        if(cache.containsKey(resId)) {
+            return cache.get(resId);
         }else {
-            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableBitmName);
-            cache.put(drawableBitmName , bitmap);
+            Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+            cache.put(resId , bitmap);
             return bitmap;
         }
     }

@@ -84,6 +84,6 @@ public class CakePagerAdapter extends PagerAdapter {
         ImageView cakeImageView = view.findViewById(R.id.select_cake_cake_image_view);
         // Drops the ImageView's reference to the scaled bitmap as the page is removed.
         cakeImageView.setImageBitmap(null);
-        container.removeView((View) object);
+        container.removeView(view);
     }
 }

@@ -97,7 +97,7 @@ public class CakeUtils
 	 * NullPointerException.
 	 */
 	public static Vector<Object> getFont(int index){
-		return(fontEntries.get(index));
+		return fontEntries.get(index);
 	}
 	public static Bitmap decodeSampledResource(Resources res, int resID, int reqWidth, int reqHeight) {
 		Log.d("inside get small ", "inside get small");
@@ -128,15 +128,14 @@ public class CakeUtils
 		if(rectPoints == null) {
 			rectPoints = new PointF[4];
 			for(int index = 0; index < rectPoints.length; index++) {
-				PointF centerPoint = new PointF();
-				rectPoints[index] = centerPoint;
+				rectPoints[index] = new PointF();
 			}
 		}
 
 		for(int index = 0; index < vertices.length; index += 2) {
-			PointF centerPoint = rectPoints[index/2];
-			centerPoint.x = vertices[index];
-			centerPoint.y = vertices[index+1];
+			PointF corner = rectPoints[index/2];
+			corner.x = vertices[index];
+			corner.y = vertices[index+1];
 		}
 
 		Log.d("Touch Inside", "Rect Point 1: " + rectPoints[0].x + " , " + rectPoints[0].y);
@@ -152,10 +151,7 @@ public class CakeUtils
 
 		// A tolerance of 2 square units absorbs float rounding. A point on an edge counts as
 		// inside.
-		if(diff <= 2)
-			return true;
-		else
-			return false;
+		return diff <= 2;
 
 	}
 	/**

@@ -34,7 +34,7 @@ public class DensityUtil {
     public static float dpToPx(float dp, Context context)
     {
         Resources resources = context.getResources();
-        float px = dp * (resources.getDisplayMetrics().densityDpi / 160f);
+        float px = dp * (resources.getDisplayMetrics().densityDpi / (float) DisplayMetrics.DENSITY_DEFAULT);
         return px;
     }
 
@@ -106,16 +106,16 @@ public class DensityUtil {
     }
 
     /**
-     * Writes a quality-100 JPEG to Pictures/direcName/fileName. The listener receives the scanned
+     * Writes a quality-100 JPEG to Pictures/dirName/fileName. The listener receives the scanned
      * uri on success, or null if opening or writing fails.
      */
-    public static void saveImage(String direcName, String fileName, Bitmap bmp, Context context, final UriListener listener) {
+    public static void saveImage(String dirName, String fileName, Bitmap bmp, Context context, final UriListener listener) {
 
         File pictureDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 
         Log.d("DEBUG","Save Image Clicked "+pictureDir+"   "+pictureDir.exists());
 
-        File file = new File(pictureDir, direcName+"/" + fileName);
+        File file = new File(pictureDir, dirName+"/" + fileName);
 
         Log.d("DEBUG","File path "+file+"  " + file.exists());
 
@@ -142,7 +142,7 @@ public class DensityUtil {
 
             // From Android 10 on, the media store refuses a file path from the app ("Mutation of
             // _data is not allowed"); there the scan above alone registers the file.
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
 
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());

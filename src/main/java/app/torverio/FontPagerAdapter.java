@@ -13,12 +13,10 @@ import java.util.Vector;
  * compares by identity.
  */
 public class FontPagerAdapter extends PagerAdapter {
-    private Context context;
     private Vector<View> views;
 
     public FontPagerAdapter(Context context, Vector<View> views)
     {
-        this.context = context;
         this.views = views;
     }
 
@@ -44,6 +42,6 @@ public class FontPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == (View)object;
+        return view == object;
     }
 }

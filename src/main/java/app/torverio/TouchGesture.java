@@ -57,16 +57,14 @@ public abstract class TouchGesture {
      * recycled before the new copy is taken, so only one copy is held.
      */
     protected void recordEvent(final MotionEvent event) {
-        final MotionEvent start = startEvent;
-
         if (prevEvent != null) {
             prevEvent.recycle();
             prevEvent = null;
         }
         prevEvent = MotionEvent.obtain(event);
 
-        timeDelta = event.getEventTime() - start.getEventTime();
+        timeDelta = event.getEventTime() - startEvent.getEventTime();
         pressure = event.getPressure(event.getActionIndex());
-        startPressure = start.getPressure(start.getActionIndex());
+        startPressure = startEvent.getPressure(startEvent.getActionIndex());
     }
 }

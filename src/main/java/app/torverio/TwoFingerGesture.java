@@ -2,17 +2,11 @@ package app.torverio;
 
 import android.content.Context;
 import android.view.MotionEvent;
-import android.view.ViewConfiguration;
 
 /**
  * Records the vector from pointer 0 to pointer 1 for both the start event and the current event.
  */
 public abstract class TwoFingerGesture extends TouchGesture {
-    
-    private float prevX;
-    private float prevY;
-
-    private final float edgeSlop;
 
     protected float startDx;
     protected float startDy;
@@ -21,21 +15,16 @@ public abstract class TwoFingerGesture extends TouchGesture {
 
     public TwoFingerGesture(Context context) {
         super(context);
-
-        edgeSlop = ViewConfiguration.get(context).getScaledEdgeSlop();
     }
 
     @Override
     protected void recordEvent(final MotionEvent event) {
         super.recordEvent(event);
-        final MotionEvent e1 = startEvent;
-        prevX = -1;
-        prevY = -1;
 
-        final float px1 = e1.getX(0);
-        final float py1 = e1.getY(0);
-        final float px2 = e1.getX(1);
-        final float py2 = e1.getY(1);
+        final float px1 = startEvent.getX(0);
+        final float py1 = startEvent.getY(0);
+        final float px2 = startEvent.getX(1);
+        final float py2 = startEvent.getY(1);
         // For example, pointers at (100,200) and (300,250) give startDx 200 and startDy 50.
         startDx = px2 - px1;
         startDy = py2 - py1;

@@ -44,8 +44,7 @@ public abstract class BaseCollageItem implements RotateGesture.RotateListener {
     /**
      * Set while a two-finger turn runs: draw then scales and rotates around pivotX/pivotY.
      */
-    protected boolean flipped;
-    protected boolean resetAfterDraw;
+    protected boolean twoFingerRotating;
     /**
      * Drawn corners, top-left, top-right, bottom-right, bottom-left; each draw refreshes them.
      */
@@ -72,7 +71,7 @@ public abstract class BaseCollageItem implements RotateGesture.RotateListener {
     @Override
     public boolean onRotateBegin(RotateGesture detector) {
         setPivot(detector.getPivotX(), detector.getPivotY());
-        flipped = true;
+        twoFingerRotating = true;
         return true;
     }
 
@@ -86,7 +85,7 @@ public abstract class BaseCollageItem implements RotateGesture.RotateListener {
     @Override
     public void onRotateEnd(RotateGesture detector) {
         resetPivotPoints();
-        flipped = false;
+        twoFingerRotating = false;
     }
 
     /**
@@ -120,7 +119,7 @@ public abstract class BaseCollageItem implements RotateGesture.RotateListener {
      * Area of the four triangles that (x, y) forms with the drawn corners. It equals the drawn
      * area when the point lies inside, and grows with the distance outside.
      */
-    protected double distanceSquared(float x, float y) {
+    protected double triangleAreaSum(float x, float y) {
         PointF[] corners = new PointF[]{new PointF(corner0X, corner0Y), new PointF(corner1X, corner1Y),
                 new PointF(corner2X, corner2Y), new PointF(corner3X, corner3Y)};
         return CakeUtils.polygonArea(x, y, corners);
@@ -137,15 +136,15 @@ public abstract class BaseCollageItem implements RotateGesture.RotateListener {
     /**
      * Takes the width in pixels the item is to be drawn at.
      */
-    public void setScaleX(float scaleX) {
-        baseWidth = scaleX;
+    public void setScaleX(float width) {
+        baseWidth = width;
     }
 
     /**
      * Takes the height in pixels the item is to be drawn at.
      */
-    public void setScaleY(float scaleY) {
-        baseHeight = scaleY;
+    public void setScaleY(float height) {
+        baseHeight = height;
     }
 
     public float getBoundsWidth() {

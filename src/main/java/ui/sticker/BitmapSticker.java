@@ -20,7 +20,7 @@ public class BitmapSticker extends BaseCollageItem {
     private Bitmap bitmap;
     private float[] bitmapCorners;
 
-    private Matrix matrix = new Matrix();
+    private Matrix inverseMatrix = new Matrix();
 
     private float[] mappedPoints = new float[8];
     private Paint paint = new Paint();
@@ -28,7 +28,7 @@ public class BitmapSticker extends BaseCollageItem {
     private boolean keepCentered;
     private float touchSlop;
 
-    public BitmapSticker(Context context, float posx, float posy, Bitmap bitmap, boolean keepCentered) {
+    public BitmapSticker(Context context, float x, float y, Bitmap bitmap, boolean keepCentered) {
         super(context);
         this.keepCentered = keepCentered;
         baseWidth = (int) DensityUtil.dpToPx(80, context);
@@ -36,8 +36,8 @@ public class BitmapSticker extends BaseCollageItem {
         touchSlop = 10;
         setWidth(baseWidth);
         setHeight(baseHeight);
-        this.posX = posx;
-        this.posY = posy;
+        posX = x;
+        posY = y;
         this.bitmap = bitmap;
         // Scale maps bitmap pixels onto the base size. The same ratios are stored as base scales,
         // which setScaleX/setScaleY fall back to.
@@ -56,10 +56,10 @@ public class BitmapSticker extends BaseCollageItem {
         if (bitmap == null) {
             return;
         }
-        // The non-flipped branch translates last, so scaling and rotation happen in the bitmap's
+        // The branch without a two-finger turn translates last, so scaling and rotation happen in the bitmap's
         // own space before it is moved to posX/posY.
         Matrix matrix = new Matrix();
-        if (flipped) {
+        if (twoFingerRotating) {
             matrix.preTranslate(posX, posY);
             if (keepCentered) {
                 matrix.preScale(scaleX, scaleY);
@@ -88,10 +88,6 @@ public class BitmapSticker extends BaseCollageItem {
         setCorners(mappedPoints);
 
         paint.setStyle(Paint.Style.STROKE);
-
-        if (resetAfterDraw) {
-            matrix.reset();
-        }
     }
 
 
@@ -105,15 +101,15 @@ public class BitmapSticker extends BaseCollageItem {
 
 
     /**
-     * Accepts points whose squared distance falls inside a band around the base area. For example,
+     * Accepts points whose summed triangle area falls inside a band around the base area. For example,
      * a 200 px base with slop 10 gives 36100 to 44100.
      */
     public boolean containsPoint(float x, float y) {
         double small = (baseWidth - touchSlop) * (baseHeight - touchSlop);
         double large = (baseWidth + touchSlop) * (baseHeight + touchSlop);
-        double dist = distanceSquared(x, y);
-        Log.d("DEBUG", "isTouchInside " + dist + "    " + small + "   " + large);
-        return (dist >= small && dist <= large);
+        double area = triangleAreaSum(x, y);
+        Log.d("DEBUG", "isTouchInside " + area + "    " + small + "   " + large);
+        return (area >= small && area <= large);
 
     }
 
@@ -180,8 +176,8 @@ public class BitmapSticker extends BaseCollageItem {
     }
 
     @Override
-    public void setScaleY(float scaleY) {
-        super.setScaleY(scaleY);
+    public void setScaleY(float height) {
+        super.setScaleY(height);
         // Whatever super stores, scaleY and baseScaleY end up as baseHeight / bitmap height.
         baseScaleY = this.scaleY = baseHeight / bitmap.getHeight();
     }
@@ -203,22 +199,20 @@ public class BitmapSticker extends BaseCollageItem {
             return;
         }
         // map the top-left corner back through the inverse rotation and scale around the new pivot
-        matrix.reset();
-        float[] dp = new float[2];
-        float[] f = new float[]{corner0X, corner0Y};
-        // Reuses the field matrix, so the reset above is required before building the inverse.
-        matrix.preRotate(360 - rotation, pivX, pivY);
-        matrix.postScale(1 / scaleX, 1 / scaleY, pivX, pivY);
-        matrix.mapPoints(dp, f);
-        posX = dp[0];
-        posY = dp[1];
-        pivotX = pivX;
-        pivotY = pivY;
+        inverseMatrix.reset();
+        float[] mapped = new float[2];
+        float[] corner = new float[]{corner0X, corner0Y};
+        // Reuses the field inverseMatrix, so the reset above is required before building the inverse.
+        inverseMatrix.preRotate(360 - rotation, pivX, pivY);
+        inverseMatrix.postScale(1 / scaleX, 1 / scaleY, pivX, pivY);
+        inverseMatrix.mapPoints(mapped, corner);
+        posX = mapped[0];
+        posY = mapped[1];
     }
 
     @Override
-    public void setScaleX(float scaleX) {
-        super.setScaleX(scaleX);
+    public void setScaleX(float width) {
+        super.setScaleX(width);
         baseScaleX = this.scaleX = baseWidth / bitmap.getWidth();
     }
 }
