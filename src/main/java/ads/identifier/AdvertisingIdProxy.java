@@ -9,36 +9,36 @@ import android.os.RemoteException;
  * remote side's numbering.
  */
 public final class AdvertisingIdProxy extends BinderProxyBase implements AdvertisingIdService {
-    AdvertisingIdProxy(IBinder iBinder) {
-        super(iBinder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+    AdvertisingIdProxy(IBinder binder) {
+        super(binder, "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
     }
 
     @Override
     public final boolean updateAdTracking(boolean z) throws RemoteException {
-        Parcel createRequestParcel = createRequestParcel();
-        ParcelHelper.writeBoolean(createRequestParcel, z);
-        Parcel transactAndRead = transactAndRead(2, createRequestParcel);
-        boolean readBoolean = ParcelHelper.readBoolean(transactAndRead);
+        Parcel request = createRequestParcel();
+        ParcelHelper.writeBoolean(request, z);
+        Parcel reply = transactAndRead(2, request);
+        boolean result = ParcelHelper.readBoolean(reply);
         // Each method reads its result before recycling the reply, and the reply parcel is never
         // used after that.
-        transactAndRead.recycle();
-        return readBoolean;
+        reply.recycle();
+        return result;
     }
 
     @Override
     public final String getAdvertisingId() throws RemoteException {
-        Parcel transactAndRead = transactAndRead(1, createRequestParcel());
+        Parcel reply = transactAndRead(1, createRequestParcel());
         // A null written by the service comes back as null.
-        String readString = transactAndRead.readString();
-        transactAndRead.recycle();
-        return readString;
+        String advertisingId = reply.readString();
+        reply.recycle();
+        return advertisingId;
     }
 
     @Override
     public final boolean isAdTrackingLimited() throws RemoteException {
-        Parcel transactAndRead = transactAndRead(6, createRequestParcel());
-        boolean readBoolean = ParcelHelper.readBoolean(transactAndRead);
-        transactAndRead.recycle();
-        return readBoolean;
+        Parcel reply = transactAndRead(6, createRequestParcel());
+        boolean limited = ParcelHelper.readBoolean(reply);
+        reply.recycle();
+        return limited;
     }
 }

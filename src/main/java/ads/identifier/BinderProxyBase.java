@@ -9,9 +9,9 @@ public class BinderProxyBase implements IInterface {
     private final IBinder binder;
     private final String descriptor;
 
-    protected BinderProxyBase(IBinder iBinder, String descriptor) {
-        this.binder = iBinder;
-        this.descriptor = "com.google.android.gms.ads.identifier.internal.IAdvertisingIdService";
+    protected BinderProxyBase(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     @Override
@@ -23,28 +23,28 @@ public class BinderProxyBase implements IInterface {
      * The caller owns the returned parcel and must pass it to transactAndRead, which recycles it.
      */
     protected final Parcel createRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(this.descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(this.descriptor);
+        return request;
     }
 
     /**
      * Always recycles the request. On success the caller must recycle the reply. On a
      * RuntimeException the reply is recycled and the exception rethrown.
      */
-    protected final Parcel transactAndRead(int i, Parcel parcel) throws RemoteException {
-        Parcel parcel2 = Parcel.obtain();
+    protected final Parcel transactAndRead(int code, Parcel request) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
             // Flags 0 makes this a two-way call that waits for the reply.
-            this.binder.transact(i, parcel, parcel2, 0);
+            this.binder.transact(code, request, reply, 0);
             // Rethrows any exception the remote side wrote into the reply.
-            parcel2.readException();
+            reply.readException();
         } catch (RuntimeException e) {
-            parcel2.recycle();
+            reply.recycle();
             throw e;
         } finally {
-            parcel.recycle();
+            request.recycle();
         }
-        return parcel2;
+        return reply;
     }
 }

@@ -2,13 +2,9 @@ package com.renlazo.nameonthecake;
 
 import android.content.Context;
 
-import java.util.Random;
-
 import ads.request.AdRequestSource;
 
 public class AdRequestFactory {
-
-    private static final Random random = new Random();
 
 
     /**

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
@@ -23,7 +24,7 @@ public class AppRater {
     private final static String firstLaunchKey = "date_firstlaunch";
 
     public static void checkRatePrompt(Context context) {
-        SharedPreferences sharedPrefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         // Once this flag is set, launches are no longer counted either.
         if (sharedPrefs.getBoolean("dontshowagain", false)) {
             return;
@@ -37,15 +38,15 @@ public class AppRater {
         editor.putLong(launchCountKey, launchCount);
 
         // Get date of first launch
-        Long firstLaunch = sharedPrefs.getLong(firstLaunchKey, 0);
+        long firstLaunch = sharedPrefs.getLong(firstLaunchKey, 0);
         // Zero means not yet stored, so the first counted launch records the current time.
         if (firstLaunch == 0) {
             firstLaunch = System.currentTimeMillis();
             editor.putLong(firstLaunchKey, firstLaunch);
         }
 
-        // Display dialog when specified time has passed
-        if (launchCount >= 2 && (System.currentTimeMillis() >= firstLaunch + 0L)) {
+        // Offer the dialog from the second launch on
+        if (launchCount >= 2 && System.currentTimeMillis() >= firstLaunch) {
             showRateDialog(context, editor);
         }
 
@@ -65,14 +66,13 @@ public class AppRater {
         TextView tv = new TextView(context);
         tv.setText("If you enjoy using Name On Cake, please take a moment to rate it. Thanks for your support!");
         tv.setPadding(4, 0, 4, 10);
-        // -1 is opaque white as an ARGB int.
-        tv.setTextColor(-1);
+        tv.setTextColor(Color.WHITE);
         ll.addView(tv);
 
-        Button b1 = new Button(context);
-        b1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        b1.setText("Rate Name On Cake");
-        b1.setOnClickListener(new View.OnClickListener() {
+        Button rateButton = new Button(context);
+        rateButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        rateButton.setText("Rate Name On Cake");
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The store link uses the Java package of this class as the app id.
@@ -86,23 +86,23 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        ll.addView(b1);
+        ll.addView(rateButton);
 
-        Button b3 = new Button(context);
-        b3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        b3.setText("Remind me later");
-        b3.setOnClickListener(new View.OnClickListener() {
+        Button laterButton = new Button(context);
+        laterButton.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        laterButton.setText("Remind me later");
+        laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only dismisses, so the prompt comes back on the next launch.
                 dialog.dismiss();
             }
         });
-        ll.addView(b3);
+        ll.addView(laterButton);
 
-        Button b2 = new Button(context);
-        b2.setText("No, thanks");
-        b2.setOnClickListener(new View.OnClickListener() {
+        Button declineButton = new Button(context);
+        declineButton.setText("No, thanks");
+        declineButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editor != null) {
@@ -112,7 +112,7 @@ public class AppRater {
                 dialog.dismiss();
             }
         });
-        ll.addView(b2);
+        ll.addView(declineButton);
 
         dialog.setContentView(ll);
         dialog.show();

@@ -265,7 +265,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 			@Override
 			public void onFinish() {
 				// Ads appear only over HomeScreenActivity; other screens are left alone.
-				if (currentActivity != null && currentActivity instanceof HomeScreenActivity) {
+				if (currentActivity instanceof HomeScreenActivity) {
 					adManager.showAdIfAvailable(currentActivity);
 				}
 			}

@@ -133,8 +133,8 @@ public class TextEditActivity extends Activity {
         fontListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos,
-                                    long l) {
-                Log.d("Inside Font List", "Position : " + pos + ", Id : " + l);
+                                    long id) {
+                Log.d("Inside Font List", "Position : " + pos + ", Id : " + id);
                 PrefsHelper.putIntPref(getApplicationContext(), "fontIndex", pos);
                 previewText.setTypeface((Typeface) CakeUtils.getFont(pos).get(0));
                 // Redraws the list after the stored index changes.
@@ -231,7 +231,7 @@ public class TextEditActivity extends Activity {
         lineLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.text_edit_line_left_translate_anim);
 
         previewText = findViewById(R.id.text_edit_preview_text);
-        previewText.setTypeface((Typeface) CakeUtils.getFont(PrefsHelper.getIntPref(getApplicationContext(), "fontIndex")).get(0));
+        previewText.setTypeface((Typeface) CakeUtils.getFont(savedFontIndex).get(0));
         previewText.setTextColor(savedColor);
 
         textInput = findViewById(R.id.text_edit_text_to_show_edit_text);
@@ -250,22 +250,22 @@ public class TextEditActivity extends Activity {
         textInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
                 // The preview mirrors every edit; clearing the field leaves it blank, not
                 // "Preview".
-                previewText.setText(arg0.toString());
+                previewText.setText(s.toString());
 
             }
 
             @Override
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                          int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count,
+                                          int after) {
             }
 
             @Override
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
 
             }
         });

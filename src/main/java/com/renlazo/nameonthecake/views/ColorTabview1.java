@@ -68,7 +68,7 @@ public class ColorTabview1 extends View {
 		dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 		dotPaint.setStrokeCap(Paint.Cap.ROUND);
 		wheelPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-		wheelPaint.setStrokeCap(Paint.Cap.ROUND);;
+		wheelPaint.setStrokeCap(Paint.Cap.ROUND);
 		wheelPaint.setStrokeJoin(Paint.Join.ROUND);
 	}
 	@Override
@@ -111,10 +111,6 @@ public class ColorTabview1 extends View {
 		// Leaves a 4dp gap between neighbouring dots. The wheel is drawn larger, but it is
 		// hit-tested with this radius.
 		dotRadius = (dotHeight < dotWidth ? dotHeight:dotWidth)/2.0f - DensityUtil.dpToPx(4, getContext());
-	}
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	@Override

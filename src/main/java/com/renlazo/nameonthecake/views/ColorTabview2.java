@@ -33,7 +33,7 @@ public class ColorTabview2 extends View {
 	private Paint borderPaint;
 	private Paint sliderPaint;
 	private final int[] panelColors = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA};
-	private final int[] alphaGradientColors = {Color.WHITE, 0x00000000};
+	private final int[] alphaGradientColors = {Color.WHITE, Color.TRANSPARENT};
 	private RectF panelRect;
 	private RectF sliderRect;
 	private Bitmap backButtonUnpressed;
@@ -53,7 +53,7 @@ public class ColorTabview2 extends View {
 	private float touchY;
 	private int selectedColor = -1;
 	// black -> picked color -> white; the middle entry follows the panel selection
-	private int[] sliderColors = {0xFF000000, Color.RED, Color.WHITE};
+	private int[] sliderColors = {Color.BLACK, Color.RED, Color.WHITE};
 	public ColorTabview2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		initView();
@@ -94,7 +94,7 @@ public class ColorTabview2 extends View {
 		backButtonUnpressed = BitmapCache.loadBitmap(getContext(), R.drawable.text_edit_color_tab_back_button_unpressed);
 		backButtonPressed = BitmapCache.loadBitmap(getContext(), R.drawable.text_edit_color_tab_back_button_pressed);
 		borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-		borderPaint.setColor(0xFF000000);
+		borderPaint.setColor(Color.BLACK);
 		borderPaint.setStyle(Paint.Style.STROKE);
 		borderPaint.setStrokeWidth(DensityUtil.dpToPx(1, getContext()));
 		gradientPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
@@ -144,10 +144,6 @@ public class ColorTabview2 extends View {
 		panelRect.top = padding;
 		panelRect.right = backButtonRect.left - padding * 1.5f;
 		panelRect.bottom = backButtonRect.bottom;
-	}
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -119,8 +119,8 @@ public class NameArtPopUpSliderView extends View implements View.OnTouchListener
 		invalidate();
 		return true;
 	}
-	public void setOnPositionChangeListener(OnPositionChangeListener pListener){
-		this.positionListener = pListener;
+	public void setOnPositionChangeListener(OnPositionChangeListener listener){
+		this.positionListener = listener;
 	}
 
 	public void setThumb(float percentX){

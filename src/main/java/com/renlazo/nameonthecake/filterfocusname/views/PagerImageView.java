@@ -49,16 +49,16 @@ public class PagerImageView extends ImageView{
 		if(placeholderBitmap == null)
 			return;
 		// fit the placeholder into the view, centered
-		Matrix aMatrix = new Matrix();
+		Matrix matrix = new Matrix();
 
 		// The smaller ratio keeps the aspect ratio and fits the whole shape. Example: a 400x200
 		// view and a 100x100 shape give scale 2 and an offset of (100, 0).
-		float aScale = Math.min((float) getMeasuredWidth() / (float) placeholderBitmap.getWidth(),
+		float scale = Math.min((float) getMeasuredWidth() / (float) placeholderBitmap.getWidth(),
 				(float) getMeasuredHeight() / (float) placeholderBitmap.getHeight());
-		aMatrix.preScale(aScale, aScale);
-		aMatrix.postTranslate((getMeasuredWidth() - placeholderBitmap.getWidth() * aScale) / 2,
-				(getMeasuredHeight() - placeholderBitmap.getHeight() * aScale) / 2);
-		canvas.drawBitmap(placeholderBitmap, aMatrix, null);
+		matrix.preScale(scale, scale);
+		matrix.postTranslate((getMeasuredWidth() - placeholderBitmap.getWidth() * scale) / 2,
+				(getMeasuredHeight() - placeholderBitmap.getHeight() * scale) / 2);
+		canvas.drawBitmap(placeholderBitmap, matrix, null);
 		}
 	}
 	// params: resource id or file path, width, height, "true" if the first param is a file path
