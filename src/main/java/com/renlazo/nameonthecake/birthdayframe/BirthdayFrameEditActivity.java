@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -20,10 +21,12 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -171,29 +174,29 @@ public class BirthdayFrameEditActivity extends Activity{
         if (type == 2) {
             predefinedCollageGroup = new TwoImageCollageLayout(this, count);
             addImageSlots(predefinedCollageGroup);
-            editingLayout.addView((View) predefinedCollageGroup);
+            editingLayout.addView(predefinedCollageGroup);
         } else if(type == 3){
             predefinedCollageGroup = new ThreeImageCollageLayout(this, count);
             addImageSlots(predefinedCollageGroup);
-            editingLayout.addView((View) predefinedCollageGroup);
+            editingLayout.addView(predefinedCollageGroup);
         } else if(type == 4){
             predefinedCollageGroup = new FourImageCollageLayout(this, count);
             addImageSlots(predefinedCollageGroup);
-            editingLayout.addView((View) predefinedCollageGroup);
+            editingLayout.addView(predefinedCollageGroup);
         } else if(type == 5){
             predefinedCollageGroup = new FiveImageCollageLayout(this, count);
             addImageSlots(predefinedCollageGroup);
-            editingLayout.addView((View) predefinedCollageGroup);
+            editingLayout.addView(predefinedCollageGroup);
         } else if(type == 6){
             predefinedCollageGroup = new SixImageCollageLayout(this, count);
             addImageSlots(predefinedCollageGroup);
-            editingLayout.addView((View) predefinedCollageGroup);
+            editingLayout.addView(predefinedCollageGroup);
         }
         editingLayout.addView(stickerCanvas);
         ViewGroup viewGroup = predefinedCollageGroup;
         // The collage is transparent when the frame overlay supplies a background, and white
         // otherwise.
-        viewGroup.setBackgroundColor(frameOverlayCanvas.hasBackground() ? 0 : -1);
+        viewGroup.setBackgroundColor(frameOverlayCanvas.hasBackground() ? Color.TRANSPARENT : Color.WHITE);
     }
 
     /**
@@ -299,7 +302,7 @@ public class BirthdayFrameEditActivity extends Activity{
 
 
     /**
-     * A predefined collage counts as complete only when every ImageSlotView has an image. A group
+     * A predefined collage counts as complete only when every SingleImageCollageView has an image. A group
      * with one child or none is not checked. If collageView is one of the multi-image views, its
      * own isComplete result replaces this check.
      */
@@ -419,8 +422,7 @@ public class BirthdayFrameEditActivity extends Activity{
             }
         }
         marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        // The launch flags are fixed, combined constants passed as one integer.
-        marketIntent.addFlags(268959744);
+        marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         startActivity(marketIntent);
     }
 
@@ -503,9 +505,9 @@ public class BirthdayFrameEditActivity extends Activity{
                                         return;
                                     }
                                     final Dialog dialog = new Dialog(BirthdayFrameEditActivity.this);
-                                    dialog.requestWindowFeature(1);
+                                    dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                     dialog.setCancelable(false);
-                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                     dialog.setContentView(R.layout.save_dialog);
                                     ((ImageButton) dialog.findViewById(R.id.imageButtonShareCollage)).setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View view) {
@@ -552,7 +554,7 @@ public class BirthdayFrameEditActivity extends Activity{
 
     /**
      * slotIndex must be a child index of predefinedCollageGroup, and that child must be an
-     * ImageSlotView. Otherwise the cast fails.
+     * SingleImageCollageView. Otherwise the cast fails.
      */
     private void setSlotImage(int slotIndex, String imagePath) {
         ((SingleImageCollageView) this.predefinedCollageGroup.getChildAt(slotIndex)).setImagePath(imagePath);
@@ -594,7 +596,7 @@ public class BirthdayFrameEditActivity extends Activity{
                     // opens reuse it.
                     if (framesListLayout.getChildCount() == 0) {
                         DisplayMetrics metrics = new DisplayMetrics();
-                        ((WindowManager) getSystemService("window")).getDefaultDisplay().getMetrics(metrics);
+                        ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);
                         int[] frames = Constants.FRAME_RESOURCES;
                         // two frame thumbnails per row
                         for (int i = 0; i < frames.length; i += 2) {
@@ -604,7 +606,7 @@ public class BirthdayFrameEditActivity extends Activity{
                             int padding = (int) DensityUtil.dpToPx(5.0f, BirthdayFrameEditActivity.this);
 
                             ShapeImageView leftThumb = new ShapeImageView(BirthdayFrameEditActivity.this);
-                            leftThumb.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                            leftThumb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                             leftThumb.loadImageAsync(frames[i], metrics.widthPixels / 2, metrics.widthPixels / 2);
                             leftThumb.setPadding(padding, padding, padding, padding);
                             final int leftFrame = frames[i];
@@ -628,7 +630,7 @@ public class BirthdayFrameEditActivity extends Activity{
                             row.addView(leftThumb);
 
                             ShapeImageView rightThumb = new ShapeImageView(BirthdayFrameEditActivity.this);
-                            rightThumb.setLayoutParams(new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                            rightThumb.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                             final int rightIndex = i + 1;
                             rightThumb.loadImageAsync(frames[rightIndex], metrics.widthPixels / 2, metrics.widthPixels / 2);
                             rightThumb.setPadding(padding, padding, padding, padding);
@@ -731,7 +733,7 @@ public class BirthdayFrameEditActivity extends Activity{
             @Override
             public void onPositionChanged(float value) {
                 // Slider values are saved before they are applied, whether or not a target view
-                // exists. In a predefined collage only ImageSlotViews receive the radius, but the
+                // exists. In a predefined collage only SingleImageCollageViews receive the radius, but the
                 // gap also goes to the multi-image collage views.
                 if (isCornerMode) {
                     cornerRadius = value;
@@ -869,7 +871,7 @@ public class BirthdayFrameEditActivity extends Activity{
         View view = LayoutInflater.from(this).inflate(R.layout.add_text_dialog_layout, null);
         dialog.setContentView(view);
 
-        final MyCustomTextView[] view2 = new MyCustomTextView[]{(MyCustomTextView) view.findViewById(R.id.fontTypetextView0)
+        final MyCustomTextView[] fontViews = new MyCustomTextView[]{(MyCustomTextView) view.findViewById(R.id.fontTypetextView0)
                 ,(MyCustomTextView)  view.findViewById(R.id.fontTypetextView1)
                 ,(MyCustomTextView)  view.findViewById(R.id.fontTypetextView2)
                 ,(MyCustomTextView)  view.findViewById(R.id.fontTypetextView3)
@@ -893,9 +895,9 @@ public class BirthdayFrameEditActivity extends Activity{
         };
         // The first font and first color are preselected, so a new item always has a font path and
         // a color.
-        selectFontView(view2 , 0);
+        selectFontView(fontViews , 0);
 
-        final DialogSelectColorView[] view3 = new DialogSelectColorView[]{
+        final DialogSelectColorView[] colorViews = new DialogSelectColorView[]{
                 (DialogSelectColorView) view.findViewById(R.id.dialogSelectColorView1)
                 ,(DialogSelectColorView)  view.findViewById(R.id.dialogSelectColorView2)
                 ,(DialogSelectColorView)  view.findViewById(R.id.dialogSelectColorView3)
@@ -904,19 +906,19 @@ public class BirthdayFrameEditActivity extends Activity{
                 ,(DialogSelectColorView)  view.findViewById(R.id.dialogSelectColorView6)
                 ,(DialogSelectColorView)  view.findViewById(R.id.dialogSelectColorView7)
         };
-        selectColorView(view3 , 0);
+        selectColorView(colorViews , 0);
 
         final MyCustomTextView hintText = (MyCustomTextView) view.findViewById(R.id.hinttextView);
         final EditText text = (EditText) view.findViewById(R.id.addeditText);
         if (textItemToEdit != null) {
             hintText.setText(textItemToEdit.getText());
-            hintText.setTextColor(view3[textItemToEdit.getColorIndex()].getColor());
-            selectColorView(view3 , textItemToEdit.getColorIndex());
+            hintText.setTextColor(colorViews[textItemToEdit.getColorIndex()].getColor());
+            selectColorView(colorViews , textItemToEdit.getColorIndex());
 
             // Each font view's tag holds the asset path of its typeface, and loadTypeface reads it
             // from there.
-            hintText.setFontType((String) view2[textItemToEdit.getFontIndex()].getTag());
-            selectFontView(view2 , textItemToEdit.getFontIndex());
+            hintText.setFontType((String) fontViews[textItemToEdit.getFontIndex()].getTag());
+            selectFontView(fontViews , textItemToEdit.getFontIndex());
 
             text.setText(textItemToEdit.getText());
             text.setSelection(textItemToEdit.getText().length());
@@ -940,28 +942,28 @@ public class BirthdayFrameEditActivity extends Activity{
         });
 
 
-        for (int i = 0; i < view2.length; i++) {
+        for (int i = 0; i < fontViews.length; i++) {
             final int index = i;
-            MyCustomTextView tv = view2[i];
+            MyCustomTextView tv = fontViews[i];
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     hintText.setFontType((String) v.getTag());
-                    selectFontView(view2, index);
+                    selectFontView(fontViews, index);
 
                 }
             });
         }
-        for (int i = 0; i < view3.length; i++) {
+        for (int i = 0; i < colorViews.length; i++) {
             final int index = i;
-            DialogSelectColorView tv = view3[i];
+            DialogSelectColorView tv = colorViews[i];
             tv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     hintText.setTextColor(tv.getColor());
-                    selectColorView(view3, index);
+                    selectColorView(colorViews, index);
                 }
             });
         }
@@ -969,23 +971,23 @@ public class BirthdayFrameEditActivity extends Activity{
         doneButtonLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.d("DEBUG", "Adding Text");
-                // Black (0xFF000000) is used only when no color view is selected. If more than one
+                // Black is used only when no color view is selected. If more than one
                 // is selected, the last one wins.
-                int clr = -16777216;
+                int color = Color.BLACK;
                 String fontPath = null;
-                for (int i = 0; i < view3.length; i++) {
-                    if (view3[i].isSelected()) {
+                for (int i = 0; i < colorViews.length; i++) {
+                    if (colorViews[i].isSelected()) {
                         colorIndex = i;
-                        clr = view3[i].getColor();
+                        color = colorViews[i].getColor();
                     }
 
                 }
-                for (int i2 = 0; i2 < view2.length; i2++) {
-                    if (view2[i2].isSelected()) {
-                        fontIndex = i2;
-                        fontPath = (String)view2[i2].getTag();
+                for (int i = 0; i < fontViews.length; i++) {
+                    if (fontViews[i].isSelected()) {
+                        fontIndex = i;
+                        fontPath = (String)fontViews[i].getTag();
                     }
 
                 }
@@ -1002,7 +1004,7 @@ public class BirthdayFrameEditActivity extends Activity{
                         }
                         item.setFontIndex(fontIndex);
                         item.setColorIndex(colorIndex);
-                        item.setColor(clr);
+                        item.setColor(color);
                         stickerCanvas.addText(item);
                     } else {
                         Log.d("DEBUG", "Setting text to previous ");
@@ -1012,7 +1014,7 @@ public class BirthdayFrameEditActivity extends Activity{
                         }
                         textItemToEdit.setFontIndex(fontIndex);
                         textItemToEdit.setColorIndex(colorIndex);
-                        textItemToEdit.setColor(clr);
+                        textItemToEdit.setColor(color);
                         stickerCanvas.invalidate();
                     }
                 } else {
@@ -1032,7 +1034,7 @@ public class BirthdayFrameEditActivity extends Activity{
         dialog.show();
     }
 
-    private void showImagePickPopup(ViewGroup v, float x, float y, final int slotIndex) {
+    private void showImagePickPopup(ViewGroup parent, float x, float y, final int slotIndex) {
         // Only one pick popup is open at a time. The previous one is dismissed before a new one is
         // created.
         if(popupWindow!=null)
@@ -1044,11 +1046,11 @@ public class BirthdayFrameEditActivity extends Activity{
         popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         LayoutInflater factory = LayoutInflater.from(this);
         final View popupView = factory.inflate(
-                R.layout.name_art_add_collage_items_popup_layout, v, false);
-        // Measuring with mode 0 (UNSPECIFIED) gives the popup its natural size before it is shown,
+                R.layout.name_art_add_collage_items_popup_layout, parent, false);
+        // Measuring UNSPECIFIED gives the popup its natural size before it is shown,
         // which the centering below depends on.
-        popupView.measure(View.MeasureSpec.makeMeasureSpec(100, 0),
-                View.MeasureSpec.makeMeasureSpec(100, 0));
+        popupView.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.UNSPECIFIED));
         popupWindow.setContentView(popupView);
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
@@ -1060,14 +1062,14 @@ public class BirthdayFrameEditActivity extends Activity{
         // The popup is centered horizontally on the touch point and placed just below it. For
         // example, a touch at x=300 with editingLayout at x=0 and a popup 200 px wide places its
         // left edge at 200.
-        popupWindow.showAtLocation(editingLayout, 0, (int) (x + editingLayout.getX()) - (popupView.getMeasuredWidth() >> 1), (int) (y + editingLayout.getY()));
+        popupWindow.showAtLocation(editingLayout, Gravity.NO_GRAVITY, (int) (x + editingLayout.getX()) - (popupView.getMeasuredWidth() >> 1), (int) (y + editingLayout.getY()));
         ImageView popupGalleryImageButton = (ImageView) popupView
                 .findViewById(R.id.popupGalleryButtonimageView);
         popupGalleryImageButton
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Both pending-pick flags are cleared, so the result is routed only by the
                         // request code, which is the slot index.
                         awaitingGalleryForSingleImage = false;
@@ -1082,7 +1084,7 @@ public class BirthdayFrameEditActivity extends Activity{
                 .setOnClickListener(new View.OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         awaitingGalleryForSingleImage = false;
                         awaitingGalleryForSlot = false;
                         launchCamera(slotIndex);
@@ -1098,7 +1100,7 @@ public class BirthdayFrameEditActivity extends Activity{
      */
     private void launchCamera(int requestCode) {
         this.awaitingCameraCapture = true;
-        Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent cameraIntent = new Intent("android.media.action.IMAGE_CAPTURE");
         String fileName = "S" + DensityUtil.getTimestamp();
         this.cameraFile = new File(Environment.getExternalStoragePublicDirectory("Pictures") + File.separator + "BirthdayFrames" + File.separator + "CameraPics" + File.separator + fileName + ".jpg");
         // The parent directories are created first so the camera app has somewhere to write the
@@ -1106,8 +1108,8 @@ public class BirthdayFrameEditActivity extends Activity{
         this.cameraFile.getParentFile().mkdirs();
         // "output" is MediaStore.EXTRA_OUTPUT. The FileProvider authority must match the provider
         // declared for this package, or getUriForFile throws.
-        i.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".com.renlazo.nameonthecake.provider", this.cameraFile));
-        startActivityForResult(i, requestCode);
+        cameraIntent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".com.renlazo.nameonthecake.provider", this.cameraFile));
+        startActivityForResult(cameraIntent, requestCode);
     }
 
     private void launchGallery(int requestCode) {
@@ -1116,11 +1118,10 @@ public class BirthdayFrameEditActivity extends Activity{
     }
     public void back(View v) {
         final Dialog exitDialog = new Dialog(BirthdayFrameEditActivity.this);
-        exitDialog.requestWindowFeature(1);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setCancelable(false);
-        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         exitDialog.setContentView(R.layout.name_art_sure_to_exit_dialog);
-        // SURE TO EXIT
         ((ImageButton) exitDialog.findViewById(R.id.noButtonSureToExit))
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1163,23 +1164,23 @@ public class BirthdayFrameEditActivity extends Activity{
                 Toast.makeText(this, "Unable to load Image.", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent editru = new Intent(getApplicationContext(), CropActivity.class);
-            editru.putExtra("image", picturePath);
-            startActivityForResult(editru, requestCode);
+            Intent cropIntent = new Intent(getApplicationContext(), CropActivity.class);
+            cropIntent.putExtra("image", picturePath);
+            startActivityForResult(cropIntent, requestCode);
         } else if (this.awaitingCameraCapture) {
-            Intent editru = new Intent(getApplicationContext(), CropActivity.class);
-            editru.putExtra("image", this.cameraFile.getAbsolutePath());
-            startActivityForResult(editru, requestCode);
+            Intent cropIntent = new Intent(getApplicationContext(), CropActivity.class);
+            cropIntent.putExtra("image", this.cameraFile.getAbsolutePath());
+            startActivityForResult(cropIntent, requestCode);
             this.awaitingCameraCapture = false;
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Intent editru;
+        Intent cropIntent;
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Every non-OK result goes to the else branch at the bottom.
-        if (resultCode == -1) {
+        // Every non-OK result goes to the else branch at the bottom.
+        if (resultCode == RESULT_OK) {
             // 1000 is the request code for the main image in a manual collage. The result goes to
             // CropActivity under request code 200, and the crop result is handled in the 200
             // branch below.
@@ -1192,14 +1193,14 @@ public class BirthdayFrameEditActivity extends Activity{
             if (awaitingGalleryForSlot)
              {
                 if (this.awaitingCameraCapture) {
-                    editru = new Intent(getApplicationContext(), CropActivity.class);
-                    editru.putExtra("image", this.cameraFile.getAbsolutePath());
-                    startActivityForResult(editru, 100);
+                    cropIntent = new Intent(getApplicationContext(), CropActivity.class);
+                    cropIntent.putExtra("image", this.cameraFile.getAbsolutePath());
+                    startActivityForResult(cropIntent, 100);
                     this.awaitingCameraCapture = false;
                 } else {
-                    editru = new Intent(getApplicationContext(), CropActivity.class);
-                    editru.putExtra("image", DensityUtil.getPath(this, data.getData()));
-                    startActivityForResult(editru, 100);
+                    cropIntent = new Intent(getApplicationContext(), CropActivity.class);
+                    cropIntent.putExtra("image", DensityUtil.getPath(this, data.getData()));
+                    startActivityForResult(cropIntent, 100);
                 }
                 this.awaitingGalleryForSlot = false;
             } else if (this.awaitingGalleryForSingleImage) {
@@ -1240,13 +1241,13 @@ public class BirthdayFrameEditActivity extends Activity{
             }
             else if (requestCode == 100) {
                 // After a crop returns under code 100, the frame overlay's background is replaced
-                // and the collage layer is made transparent (0) so the layers underneath show
+                // and the collage layer is made transparent so the layers underneath show
                 // through.
                 this.frameOverlayCanvas.loadBackground(null, 0, false);
                 if (this.collageType.equals("mannualCollage")) {
-                    this.collageView.setBackgroundColor(0);
+                    this.collageView.setBackgroundColor(Color.TRANSPARENT);
                 } else if (this.collageType.equals("predefinedCollage")) {
-                    this.predefinedCollageGroup.setBackgroundColor(0);
+                    this.predefinedCollageGroup.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
             else if (requestCode == 200) {
@@ -1256,9 +1257,9 @@ public class BirthdayFrameEditActivity extends Activity{
                             Constants.FRAME_LOCATIONS[this.currentFrameIndex][0], Constants.FRAME_LOCATIONS[this.currentFrameIndex][1], true);
                 // The help screen opens only on the first successful main-image crop. The flag is
                 // written after showHelp has been started.
-                if (!((Boolean) Prefs.get((Context) this, Prefs.HELP_SHOWN_KEY)).booleanValue()) {
+                if (!((Boolean) Prefs.get(this, Prefs.HELP_SHOWN_KEY)).booleanValue()) {
                     showHelp(null);
-                    Prefs.put((Context) this, Prefs.HELP_SHOWN_KEY, (Object) Boolean.valueOf(true));
+                    Prefs.put(this, Prefs.HELP_SHOWN_KEY, true);
                 }
             }
             else if (this.awaitingCameraCapture) {
@@ -1278,9 +1279,9 @@ public class BirthdayFrameEditActivity extends Activity{
         }
         else if (this.awaitingGalleryForSlot && !this.frameOverlayCanvas.hasBackground()) {
             if (this.collageType.equals("mannualCollage")) {
-                this.collageView.setBackgroundColor(-1);
+                this.collageView.setBackgroundColor(Color.WHITE);
             } else if (this.collageType.equals("predefinedCollage")) {
-                this.predefinedCollageGroup.setBackgroundColor(-1);
+                this.predefinedCollageGroup.setBackgroundColor(Color.WHITE);
             }
         }
         // This is cleared after every result, including a cancelled one, so a later gallery pick
@@ -1352,13 +1353,11 @@ public class BirthdayFrameEditActivity extends Activity{
             selectCollageButtonLayout.setVisibility(View.GONE);
             editingLayout.addView(frameOverlayCanvas);
             collageView = new CollageLayoutView(this);
-            // -1 is opaque white and 0 is transparent. This pairing is used for the collage
-            // background throughout.
-            collageView.setBackgroundColor(-1);
+            collageView.setBackgroundColor(Color.WHITE);
             editingLayout.addView(collageView);
             editingLayout.addView(this.stickerCanvas);
             if (!this.frameOverlayCanvas.hasBackground()) {
-                collageView.setBackgroundColor(-1);
+                collageView.setBackgroundColor(Color.WHITE);
             }
             ((CollageLayoutView) collageView).setOnImagePickListener(new DragListener() {
                 @Override
@@ -1381,7 +1380,7 @@ public class BirthdayFrameEditActivity extends Activity{
             buildCollage(2, collageImageCount);
         }
 
-        final ProgressDialog loadStyleImages = new ProgressDialog(BirthdayFrameEditActivity.this, 0);
+        final ProgressDialog loadingDialog = new ProgressDialog(BirthdayFrameEditActivity.this, 0);
         // Collage images start loading 300 ms after onCreate. The Timer thread only posts the work
         // to the UI thread, which touches the views, and then ends the timer.
         final Timer loadTimer = new Timer();
@@ -1389,9 +1388,9 @@ public class BirthdayFrameEditActivity extends Activity{
             public void run() {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        loadStyleImages.setCancelable(true);
-                        loadStyleImages.setMessage("");
-                        loadStyleImages.show();
+                        loadingDialog.setCancelable(true);
+                        loadingDialog.setMessage("");
+                        loadingDialog.show();
                     }
                 });
                 runOnUiThread(new Runnable() {
@@ -1401,7 +1400,7 @@ public class BirthdayFrameEditActivity extends Activity{
                 });
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        loadStyleImages.dismiss();
+                        loadingDialog.dismiss();
                     }
                 });
                 loadTimer.cancel();
